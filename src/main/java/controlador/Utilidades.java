@@ -3,6 +3,8 @@ package controlador;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
+import modelo.Participante;
+
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 
@@ -15,8 +17,9 @@ public class Utilidades {
     
     
     /**
-     * Returns the text between the first "(" and the first ")". Example: "Intro (SEC-0001)" gives
-     * "SEC-0001". With no "(" the start is 0; with no ")" the end is -1 and substring throws.
+     * Returns the text between the last "(" and the last ")": a node's own identifier is its last
+     * parenthesis. Example: "el actor Ana (ACT-0001) saluda (UCP-0001)" gives "UCP-0001". With no
+     * "(" the start is 0; with no ")" the end is -1 and substring throws.
      */
     public String getIdentificadorNodo(MutableTreeNode nodoSeleccionado){
         //Obtiene el identificador (toda la cadena)
@@ -24,10 +27,10 @@ public class Utilidades {
         
         ident=nodoSeleccionado.toString();
 
-        //Buscará ()
+        //Buscará los últimos ()
         int inicio, fin;
-        inicio = ident.indexOf("(") + 1;
-        fin = ident.indexOf(")");
+        inicio = ident.lastIndexOf("(") + 1;
+        fin = ident.lastIndexOf(")");
                 
         ident =  ident.substring(inicio, fin);
         
@@ -35,9 +38,9 @@ public class Utilidades {
     }
 
     /**
-     * Returns the prefix before the four-digit number: ")" position minus 5 skips the hyphen and
-     * four digits. Example: "Intro (SEC-0001)" gives "SEC". A node text without "(" gives the
-     * empty string.
+     * Returns the prefix of the node's own identifier, in its last parenthesis: the last ")"
+     * position minus 5 skips the hyphen and four digits. Example: "Intro (SEC-0001)" gives "SEC".
+     * A node text without "(" gives the empty string.
      */
     public String getPreIdentificadorNodo(MutableTreeNode nodoSeleccionado){
         //Obtiene el identificador (toda la cadena)
@@ -46,10 +49,10 @@ public class Utilidades {
         ident=nodoSeleccionado.toString();
         
         int inicio, fin;
-        inicio = ident.indexOf("(") + 1;
+        inicio = ident.lastIndexOf("(") + 1;
         // Assumes exactly four digits after the hyphen; any other length gives a wrong cut or an
         // exception.
-        fin = ident.indexOf(")")-5;
+        fin = ident.lastIndexOf(")")-5;
         
         //si la seccion no es padre
         if(inicio!=0){
@@ -72,8 +75,8 @@ public class Utilidades {
         ident=nodoSeleccionado.toString();
         
         int inicio, fin;
-        inicio = ident.indexOf("(") + 1;
-        fin = ident.indexOf(")")-5;
+        inicio = ident.lastIndexOf("(") + 1;
+        fin = ident.lastIndexOf(")")-5;
         
         //si la seccion no es padre
         if(inicio!=0){
@@ -88,7 +91,7 @@ public class Utilidades {
     
     
     /**
-     * Returns the four characters just before the first ")". Example: "Intro (SEC-0001)" gives
+     * Returns the four characters just before the last ")". Example: "Intro (SEC-0001)" gives
      * "0001". Text with fewer than four characters before ")" or with no ")" throws.
      */
     public String getIdentificadorNumericoNodo(MutableTreeNode nodoSeleccionado){
@@ -98,9 +101,9 @@ public class Utilidades {
         
         ident=nodoSeleccionado.toString();
 
-        //Buscará )
+        //Buscará el último )
         int i;
-        i = ident.indexOf(")");
+        i = ident.lastIndexOf(")");
 
         //obtiene los 4 caracteres anteriores a )
         ident =  ident.substring(i-4, i);
@@ -298,6 +301,35 @@ public class Utilidades {
    }        
     }       
     
+    /**
+     * Convierte participantes en las cadenas "(STK-0001) Nombre" que muestran las listas de los
+     * formularios.
+     */
+    public ArrayList<String> getCadenasParticipantes(ArrayList<Participante> participantes){
+        ArrayList<String> cadenas = new ArrayList<String>();
+        for (int j=0; j<participantes.size(); j++){
+            cadenas.add("(" + participantes.get(j).getIdentificacion() + ") " + participantes.get(j).getNombre());
+        }
+        return cadenas;
+    }
+
+    /**
+     * Devuelve los participantes del documento cuyas cadenas "(STK-0001) Nombre" están en la
+     * lista, en el orden de la lista, leyendo el identificador de los caracteres 1 a 8.
+     */
+    public ArrayList<Participante> getParticipantes(ArrayList<String> lista, ArrayList<Participante> participantes){
+        ArrayList<Participante> elegidos = new ArrayList<Participante>();
+        for (int i=0; i<lista.size(); i++){
+            for (int j=0; j<participantes.size(); j++){
+                if(participantes.get(j).getIdentificacion().equals(lista.get(i).substring(1, 9))){
+                    elegidos.add(participantes.get(j));
+                    break;
+                }
+            }
+        }
+        return elegidos;
+    }
+
     // arraylist de destino
     ArrayList<String> arrayDestino = new ArrayList<String>();
     public ArrayList<String> getArrayDestino(){

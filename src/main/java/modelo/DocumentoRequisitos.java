@@ -853,11 +853,11 @@ public class DocumentoRequisitos extends Observable{
 			}
 			i++;
 		}
-		//Actualizar las organizaciones del array de participante
+		//Actualizar las organizaciones de todos los participantes que la tenían
 		encontrado = false;
 		i = 0;
 		ArrayList<Participante> participantes = getParticipante();
-		while(!encontrado && i<participantes.size()){
+		while(i<participantes.size()){
 			if (participantes.get(i).getOrganizacion()!=null && participantes.get(i).getOrganizacion().getIdentificacion().equals(identificador)){
 				getParticipante().get(i).setOrganizacion(null);
 				encontrado = true;
@@ -1838,9 +1838,10 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				 * Método toXML. Genera el codigo fuente XML de la aplicacion.
 				 */
 				public void toXML(DefaultMutableTreeNode nodo, Result result, Document document, Element raiz){
-					// The tests use contains on the node text and are not exclusive. Every block
-					// whose prefix appears in the text appends its own Objeto.
-					if(nodo.getUserObject().toString().contains("SEC-")){
+					// The kind is the prefix of the node's own identifier (its last parenthesis),
+					// so a step whose label names an actor or a use case is not written as them.
+					final String preIdent = utilidades.getPreIdentificadorNodo(nodo);
+					if(preIdent.equals("SEC")){
 						final ArrayList<Seccion> seccion = getSeccion();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						Seccion sec = new Seccion();
@@ -1871,7 +1872,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }	
 			
-					if(nodo.getUserObject().toString().contains("APE-")){
+					if(preIdent.equals("APE")){
 						final ArrayList<Apendice> apendice = getApendice();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						Apendice ape = new Apendice();
@@ -1900,7 +1901,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }
 					
-					if(nodo.getUserObject().toString().contains("PRG-")){
+					if(preIdent.equals("PRG")){
 						final ArrayList<Parrafo> parrafo = getElementosTrazas().getParrafo();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						Parrafo par = new Parrafo();
@@ -1994,7 +1995,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }
 					
-					if(nodo.getUserObject().toString().contains("GRF-")){
+					if(preIdent.equals("GRF")){
 						final ArrayList<Imagen> imagen = getElementosTrazas().getImagen();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						Imagen img = new Imagen();
@@ -2078,7 +2079,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }
 					
-					if(nodo.getUserObject().toString().contains("ORG-")){
+					if(preIdent.equals("ORG")){
 						final ArrayList<Organizacion> organizacion = getOrganizacion();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						Organizacion org = new Organizacion();
@@ -2155,7 +2156,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				    }
 					
 					
-					if(nodo.getUserObject().toString().contains("STK-")){
+					if(preIdent.equals("STK")){
 						final ArrayList<Participante> participante = getParticipante();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						Participante par = new Participante();
@@ -2260,7 +2261,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }
 					
-					if(nodo.getUserObject().toString().contains("MET-")){
+					if(preIdent.equals("MET")){
 						final ArrayList<Reunion> reunion = getElementosTrazas().getReunion();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						Reunion reu = new Reunion();
@@ -2370,7 +2371,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }
 					
-					if(nodo.getUserObject().toString().contains("OBJ-")){
+					if(preIdent.equals("OBJ")){
 						final ArrayList<Objetivo> objetivo = getElementosTrazas().getObjetivo();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						Objetivo obj = new Objetivo();
@@ -2531,7 +2532,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						}
 				    }
 					
-					if(nodo.getUserObject().toString().contains("ACT-")){
+					if(preIdent.equals("ACT")){
 						final ArrayList<Actor> actor = getElementosTrazas().getActor();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						Actor act = new Actor();
@@ -2616,7 +2617,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }	
 					
-					if(nodo.getUserObject().toString().contains("IRQ-")){
+					if(preIdent.equals("IRQ")){
 						final ArrayList<RequisitoInformacion> reqInformacion = getElementosTrazas().getRequisitoInformacion();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						RequisitoInformacion reqInf = new RequisitoInformacion();
@@ -2758,7 +2759,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }	
 
-					if(nodo.getUserObject().toString().contains("CRQ-")){
+					if(preIdent.equals("CRQ")){
 						final ArrayList<RequisitoRestriccion> reqRestriccion = getElementosTrazas().getRequisitoRestriccion();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						RequisitoRestriccion reqRes = new RequisitoRestriccion();
@@ -2858,7 +2859,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }	
 										
-					if(nodo.getUserObject().toString().contains("UC-")){
+					if(preIdent.equals("UC")){
 						final String id = utilidades.getIdentificadorNodo(nodo);
 						
 						EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
@@ -3104,7 +3105,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				    }	
 										
 					
-					if(nodo.getUserObject().toString().contains("FRQ-")){
+					if(preIdent.equals("FRQ")){
 						final ArrayList<RequisitoFuncional> reqFuncional = getElementosTrazas().getRequisitoFuncional();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						RequisitoFuncional reqFun = new RequisitoFuncional();
@@ -3204,7 +3205,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }	
 					
-					if(nodo.getUserObject().toString().contains("NFR-")){
+					if(preIdent.equals("NFR")){
 						final ArrayList<RequisitoNoFuncional> reqNoFuncional = getElementosTrazas().getRequisitoNoFuncional();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						RequisitoNoFuncional reqNoFun = new RequisitoNoFuncional();
@@ -3305,7 +3306,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						raiz.appendChild(elemObjeto);
 				    }	
 					
-					if(nodo.getUserObject().toString().contains("TRM-")){
+					if(preIdent.equals("TRM")){
 						final ArrayList<MatrizRastreabilidad> matrizRastreabilidad = getMatrizRastreabilidad();
 						final String id = utilidades.getIdentificadorNodo(nodo);		
 						MatrizRastreabilidad matrizRas = new MatrizRastreabilidad();
@@ -3320,7 +3321,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						}
 						final Element elemObjeto = document.createElement("Objeto");
 						Element tipo = document.createElement("tipo");
-						tipo.appendChild(document.createTextNode("ReqInformacion"));
+						tipo.appendChild(document.createTextNode("MatrizRastreabilidad"));
 						elemObjeto.appendChild(tipo);
 						Element identificacion = document.createElement("identificacion");
 						Text textIdentificacion = document.createTextNode(matrizRas.getIdentificacion());
