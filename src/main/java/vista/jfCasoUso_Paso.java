@@ -614,6 +614,9 @@ public class jfCasoUso_Paso extends javax.swing.JFrame implements Observer {
             }
             home.setEnabled(true); 
             dispose();
+        } else {
+            // Un paso rechazado no debe llegar al árbol con la siguiente notificación.
+            paso = null;
         }
     }
     

@@ -1369,7 +1369,8 @@ public class jfHome extends javax.swing.JFrame {
         String preIdent = utilidades.getPreIdentificadorNodo(nodoSeleccionado);
         String identCompleto = utilidades.getIdentificadorNodo(nodoSeleccionado);
 
-        //Recuperamos los hijos del nodo seleccionado
+        //Recuperamos los hijos del nodo seleccionado, sin lo que quedó de otros borrados
+        subArbol.clear();
         nodos_a_eliminar(subArbol, nodoSeleccionado);
 
         //Añadimos también el propio nodo seleccionado
@@ -1441,9 +1442,9 @@ public class jfHome extends javax.swing.JFrame {
                                                     // its level-1 parent.
                                                     if(nivel == 2){
                                                         // Eliminar las referencias a los subobjetivos nivel3
-                                                        for(int x=0;x < objetivo.getSubObjetivos().size();x++){
-                                                            documentoRequisitos.getObjetivos().remove(objetivo.getSubObjetivos().get(x));
-                                                            ((Objetivo)documentoRequisitos.getObjetivos().get(i)).getSubObjetivos().remove(x);
+                                                        while(!objetivo.getSubObjetivos().isEmpty()){
+                                                            documentoRequisitos.getObjetivos().remove(objetivo.getSubObjetivos().get(0));
+                                                            ((Objetivo)documentoRequisitos.getObjetivos().get(i)).getSubObjetivos().remove(0);
                                                         }
                                                         String identNodoPadre = utilidades.getIdentificadorNodo(nodoPadre);
                                                         for(int j=0; ((j < objetivosPpal.size()) && (!encontrado2)); j++){
@@ -1718,16 +1719,15 @@ public class jfHome extends javax.swing.JFrame {
 
     private void jMenuItem_anadirSubObjetivoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItem_anadirSubObjetivoActionPerformed
         TreePath tp = this.getJTree().getSelectionPath();
-        // Subobjectives default to level 2. They become level 3 when the grandparent of the
-        // selected node is itself an objective, that is, when the selected node is already a
-        // level-2 objective.
+        // Subobjectives default to level 2. They become level 3 when the parent of the selected
+        // node is itself an objective, that is, when the selected node is already a level-2
+        // objective.
         int nivel = 2;
         MutableTreeNode nodoSeleccionado = (MutableTreeNode) (tp.getLastPathComponent());
         MutableTreeNode nodoPadre = (MutableTreeNode)nodoSeleccionado.getParent();
         // nodoPadre is dereferenced here, so the selected node must have a parent. The popup only
         // offers this item for OBJ nodes, which sit below the root.
-        MutableTreeNode nodoAbuelo = (MutableTreeNode)nodoPadre.getParent();
-        if((nodoAbuelo != null) && nodoAbuelo.toString().contains("OBJ")){
+        if(nodoPadre.toString().contains("OBJ")){
             nivel = 3;
         }
         if(tp == null){

@@ -995,6 +995,10 @@ public class jfReunion extends JFrame implements Observer{
             home.setEnabled(true);
             dispose();
         }
+        else{
+            // Una reunión rechazada no debe llegar al árbol con la siguiente notificación.
+            reunion = null;
+        }
     }
     
     private void actualizarJTree(Reunion reunion){
