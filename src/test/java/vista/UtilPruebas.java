@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -58,19 +59,38 @@ final class UtilPruebas {
         }
     }
 
-    /** Valor del campo (también privado) de un objeto, buscado en su clase y en las superiores. */
+    /**
+     * Valor del campo (también privado) de un objeto, buscado en su clase y en las superiores, y
+     * si no está, en sus paneles propios (como jpGeneral).
+     */
     @SuppressWarnings("unchecked")
     static <T> T campo(Object o, String nombre) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(nombre);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // se busca en la clase superior
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
+        try {
+            for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(nombre)) {
+                        f.setAccessible(true);
+                        return (T) f.get(o);
+                    }
+                }
             }
+            for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (JPanel.class.isAssignableFrom(f.getType()) && f.getType().getPackage() == UtilPruebas.class.getPackage()) {
+                        f.setAccessible(true);
+                        Object panel = f.get(o);
+                        if (panel != null) {
+                            try {
+                                return campo(panel, nombre);
+                            } catch (IllegalArgumentException e) {
+                                // se busca en el siguiente panel
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
         }
         throw new IllegalArgumentException("No existe el campo " + nombre + " en " + o.getClass());
     }
