@@ -128,8 +128,6 @@
             <xsl:when test="$n='accion'">Acción</xsl:when>
             <xsl:when test="$n='valorRendimiento'">Rendimiento</xsl:when>
             <xsl:when test="$n='unidadRendimiento'">Unidad de rendimiento</xsl:when>
-            <xsl:when test="$n='terminacion'">Terminación</xsl:when>
-            <xsl:when test="$n='numeracion'">Numeración</xsl:when>
             <xsl:otherwise><xsl:value-of select="$n"/></xsl:otherwise>
         </xsl:choose>
     </xsl:template>
