@@ -1,36 +1,27 @@
 package vista;
 
-import com.toedter.calendar.JDateChooser;
-
 import controlador.Utilidades;
 
-import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
-import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -38,15 +29,11 @@ import javax.swing.tree.MutableTreeNode;
 
 import modelo.ElementosTrazas;
 import modelo.MatrizRastreabilidad;
-import modelo.Participante;
-
 
 public class jfMatriz_Rastreabilidad extends JFrame implements Observer{
     
     jfHome home;
     boolean modificado = false;
-    Color colorBlanco = new Color(255,255,255), colorAmarillo = new Color(255,255,102);
-    Date fecha;
     Utilidades utilidades = new Utilidades();
     
     MutableTreeNode insertNode;
@@ -54,41 +41,18 @@ public class jfMatriz_Rastreabilidad extends JFrame implements Observer{
     
     private int vecesActualizo = 0;
     private MatrizRastreabilidad matriz;
-    private DefaultListModel modeloListaAutores, modeloListaFuentes;
     private JButton jButton_aceptar;
-    private JButton jButton_anadirAutor;
-    private JButton jButton_anadirFuente;
     private JButton jButton_cancelar;
-    private JButton jButton_eliminarAutor;
-    private JButton jButton_eliminarFuente;
     private JComboBox jComboBox_matrizFila;
     private JComboBox jComboBox_matrizColumna;
-    private JDateChooser jDateChooserFecha;
-    private JLabel jLabel_identificador;
-    private JLabel jLabel_nombre;
-    private JLabel jLabel_numero;
-    private JLabel jLabel_fecha;
-    private JLabel jLabel_punto;
     private JLabel jLabel_filas;
     private JLabel jLabel_columnas;
-    private JList jList_autores;
-    private JList jList_fuentes;
-    private JPanel jPanel_general;
-    private JPanel jPanel_identificacion;
-    private JPanel jPanel_version;
-    private JPanel jPanel_autores;
-    private JPanel jPanel_fuentes;
+    private jpGeneral jPanel_general;
     private JPanel jPanel_matriz;
     private JPanel jPanel_comentarios;
-    private JScrollPane jScrollPane_autores;
-    private JScrollPane jScrollPane_fuentes;
     private JScrollPane jScrollPane_comentarios;
     private JTabbedPane jTabbedPane1;
     private JTextArea jTextArea_comentarios;
-    private JTextField jTextField_identificacion;
-    private JTextField jTextField_nombre;
-    private JTextField jTextField_versionDer;
-    private JTextField jTextField_versionIzq;
     
     public jfMatriz_Rastreabilidad(jfHome home){
         initComponents();
@@ -98,11 +62,7 @@ public class jfMatriz_Rastreabilidad extends JFrame implements Observer{
         insertNode = home.getInsertNode();
         insertIndex = home.getInsertIndex(insertNode);
         
-        jTextField_identificacion.setText(this.home.documentoRequisitos.getNuevoIdentificadorMatrizRastreabilidad());
-        
-        fecha = new Date();
-        jDateChooserFecha.setDate(fecha);
-        jTextField_nombre.requestFocus();
+        jPanel_general.inicializar(home, this, utilidades, "TRM-", home.documentoRequisitos.getNuevoIdentificadorMatrizRastreabilidad());
     }
     
     /**
@@ -112,21 +72,8 @@ public class jfMatriz_Rastreabilidad extends JFrame implements Observer{
     public void inicializarModificacion(MatrizRastreabilidad matriz){
         modificado = true;
         
-        jTextField_identificacion.setText(utilidades.getIdentificadorNumerico(matriz.getIdentificacion()));
-        jTextField_nombre.setText(matriz.getNombre());
-        jTextField_nombre.setEditable(false);
-        
-        String version = matriz.getVersion();
-        // "." significa versión vacía: se quedan los valores por defecto.
-        if(version != null && version.contains(".") && !version.equals(".")){
-            jTextField_versionIzq.setText(version.substring(0, version.indexOf(".")));
-            jTextField_versionDer.setText(version.substring(version.indexOf(".")+1));
-        }
-        
-        jDateChooserFecha.setDate(matriz.getFecha());
-        
-        utilidades.setArrayAutor(utilidades.getCadenasParticipantes(matriz.getAutores()));
-        utilidades.setArrayFuente(utilidades.getCadenasParticipantes(matriz.getFuentes()));
+        jPanel_general.inicializarModificacion(matriz.getIdentificacion(), matriz.getNombre(), matriz.getVersion(),
+                matriz.getFecha(), matriz.getAutores(), matriz.getFuentes());
         
         seleccionarTipo(jComboBox_matrizFila, matriz.getMatrizFila());
         seleccionarTipo(jComboBox_matrizColumna, matriz.getMatrizColumna());
@@ -179,30 +126,8 @@ public class jfMatriz_Rastreabilidad extends JFrame implements Observer{
     
     private void initComponents() {
 
-        jPanel_general = new JPanel();
         jTabbedPane1 = new JTabbedPane();
-        jPanel_identificacion = new JPanel();
-        jLabel_identificador = new JLabel();
-        jTextField_identificacion = new JTextField();
-        jLabel_nombre = new JLabel();
-        jTextField_nombre = new JTextField();
-        jPanel_version = new JPanel();
-        jLabel_numero = new JLabel();
-        jTextField_versionIzq = new JTextField();
-        jLabel_punto = new JLabel();
-        jTextField_versionDer = new JTextField();
-        jLabel_fecha = new JLabel();
-        jDateChooserFecha = new JDateChooser();
-        jPanel_autores = new JPanel();
-        jScrollPane_autores = new JScrollPane();
-        jList_autores = new JList<>();
-        jButton_anadirAutor = new JButton();
-        jButton_eliminarAutor = new JButton();
-        jPanel_fuentes = new JPanel();
-        jScrollPane_fuentes = new JScrollPane();
-        jList_fuentes = new JList<>();
-        jButton_anadirFuente = new JButton();
-        jButton_eliminarFuente = new JButton();
+        jPanel_general = new jpGeneral();
         jPanel_matriz = new JPanel();
         jLabel_filas = new JLabel();
         jComboBox_matrizFila = new JComboBox<>();
@@ -229,126 +154,7 @@ public class jfMatriz_Rastreabilidad extends JFrame implements Observer{
             }
         });
 
-        // Identificación
-        jPanel_identificacion.setBorder(BorderFactory.createTitledBorder("Identificaci\u00f3n"));
-        jLabel_identificador.setText("TRM-");
-        jTextField_identificacion.setEditable(false);
-        jTextField_identificacion.setPreferredSize(new Dimension(35, 20));
-        jLabel_nombre.setText("Nombre:");
-        jTextField_nombre.setPreferredSize(new Dimension(300, 20));
-
-        GroupLayout identLayout = new GroupLayout(jPanel_identificacion);
-        jPanel_identificacion.setLayout(identLayout);
-        identLayout.setHorizontalGroup(identLayout.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jLabel_identificador)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 60, Short.MAX_VALUE)
-            .addComponent(jLabel_nombre)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_nombre, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addContainerGap());
-        identLayout.setVerticalGroup(identLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-            .addComponent(jLabel_identificador)
-            .addComponent(jTextField_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_nombre)
-            .addComponent(jTextField_nombre, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
-
-        // Versión y fecha
-        jPanel_version.setBorder(BorderFactory.createTitledBorder("Versi\u00f3n"));
-        jLabel_numero.setText("N\u00famero:");
-        jTextField_versionIzq.setText("1");
-        jTextField_versionIzq.setPreferredSize(new Dimension(20, 20));
-        jLabel_punto.setText(".");
-        jTextField_versionDer.setText("0");
-        jTextField_versionDer.setPreferredSize(new Dimension(20, 20));
-        jLabel_fecha.setText("Fecha:");
-        jDateChooserFecha.setDateFormatString("dd/MM/yyyy");
-
-        GroupLayout versionLayout = new GroupLayout(jPanel_version);
-        jPanel_version.setLayout(versionLayout);
-        versionLayout.setHorizontalGroup(versionLayout.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jLabel_numero)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_versionIzq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jLabel_punto)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_versionDer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addGap(68, 68, 68)
-            .addComponent(jLabel_fecha)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-            .addComponent(jDateChooserFecha, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
-            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
-        versionLayout.setVerticalGroup(versionLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
-            .addComponent(jLabel_numero)
-            .addComponent(jTextField_versionIzq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_punto)
-            .addComponent(jTextField_versionDer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_fecha)
-            .addComponent(jDateChooserFecha, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
-
-        // Autores
-        jPanel_autores.setBorder(BorderFactory.createTitledBorder("Autores"));
-        jList_autores.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jScrollPane_autores.setViewportView(jList_autores);
-        jButton_anadirAutor.setText("A\u00f1adir");
-        jButton_anadirAutor.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_anadirAutorActionPerformed(evt);
-            }
-        });
-        jButton_eliminarAutor.setText("Eliminar");
-        jButton_eliminarAutor.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_eliminarAutorActionPerformed(evt);
-            }
-        });
-        disponerLista(jPanel_autores, jScrollPane_autores, jButton_anadirAutor, jButton_eliminarAutor);
-
-        // Fuentes
-        jPanel_fuentes.setBorder(BorderFactory.createTitledBorder("Fuentes"));
-        jList_fuentes.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jScrollPane_fuentes.setViewportView(jList_fuentes);
-        jButton_anadirFuente.setText("A\u00f1adir");
-        jButton_anadirFuente.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_anadirFuenteActionPerformed(evt);
-            }
-        });
-        jButton_eliminarFuente.setText("Eliminar");
-        jButton_eliminarFuente.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_eliminarFuenteActionPerformed(evt);
-            }
-        });
-        disponerLista(jPanel_fuentes, jScrollPane_fuentes, jButton_anadirFuente, jButton_eliminarFuente);
-
-        GroupLayout generalLayout = new GroupLayout(jPanel_general);
-        jPanel_general.setLayout(generalLayout);
-        generalLayout.setHorizontalGroup(generalLayout.createSequentialGroup()
-            .addContainerGap()
-            .addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jPanel_identificacion, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(jPanel_version, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addGroup(generalLayout.createSequentialGroup()
-                    .addComponent(jPanel_autores, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE)
-                    .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(jPanel_fuentes, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE)))
-            .addContainerGap());
-        generalLayout.setVerticalGroup(generalLayout.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jPanel_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jPanel_version, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jPanel_autores, GroupLayout.DEFAULT_SIZE, 114, Short.MAX_VALUE)
-                .addComponent(jPanel_fuentes, GroupLayout.DEFAULT_SIZE, 114, Short.MAX_VALUE))
-            .addContainerGap());
-
+        // Identificación, versión y fecha, autores y fuentes
         jTabbedPane1.addTab("General", jPanel_general);
 
         // Matriz: tipo de los elementos de las filas y de las columnas
@@ -441,28 +247,6 @@ public class jfMatriz_Rastreabilidad extends JFrame implements Observer{
         pack();
     }
 
-    /** Lista con sus botones Añadir y Eliminar debajo (paneles de autores y fuentes). */
-    private void disponerLista(JPanel panel, JScrollPane lista, JButton anadir, JButton eliminar){
-        GroupLayout l = new GroupLayout(panel);
-        panel.setLayout(l);
-        l.setHorizontalGroup(l.createSequentialGroup()
-            .addContainerGap()
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(lista, GroupLayout.DEFAULT_SIZE, 233, Short.MAX_VALUE)
-                .addGroup(l.createSequentialGroup()
-                    .addComponent(anadir)
-                    .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(eliminar)))
-            .addContainerGap());
-        l.setVerticalGroup(l.createSequentialGroup()
-            .addComponent(lista, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(anadir)
-                .addComponent(eliminar))
-            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
-    }
-
     private void jButton_cancelarActionPerformed(ActionEvent evt) {
         home.setEnabled(true);
         dispose();
@@ -479,30 +263,15 @@ public class jfMatriz_Rastreabilidad extends JFrame implements Observer{
      */
     private void jButton_aceptarActionPerformed(ActionEvent evt) {
         MatrizRastreabilidad matriz = new MatrizRastreabilidad();
-        boolean puedoCerrar = true;
-        
-        matriz.setIdentificacion(jLabel_identificador.getText()+jTextField_identificacion.getText());
-        
         // El nombre es obligatorio: vacío se marca en amarillo y la ventana sigue abierta.
-        if(!jTextField_nombre.getText().equals("")) {
-            jTextField_nombre.setBackground(colorBlanco);
-            matriz.setNombre(jTextField_nombre.getText());
-        }
-        else{
-            jTextField_nombre.setBackground(colorAmarillo);
-            puedoCerrar = false;
-        }
+        boolean puedoCerrar = jPanel_general.nombreValido();
         
-        matriz.setVersion(jTextField_versionIzq.getText()+"."+jTextField_versionDer.getText());
-        
-        fecha = jDateChooserFecha.getDate();
-        if(fecha==null){
-            fecha=new Date();
-        }
-        matriz.setFecha(fecha);
-        
-        matriz.setAutores(utilidades.getParticipantes(utilidades.getArrayAutor(), home.documentoRequisitos.getParticipante()));
-        matriz.setFuentes(utilidades.getParticipantes(utilidades.getArrayFuente(), home.documentoRequisitos.getParticipante()));
+        matriz.setIdentificacion(jPanel_general.getIdentificacion());
+        matriz.setNombre(jPanel_general.getNombre());
+        matriz.setVersion(jPanel_general.getVersion());
+        matriz.setFecha(jPanel_general.getFecha());
+        matriz.setAutores(jPanel_general.getAutores());
+        matriz.setFuentes(jPanel_general.getFuentes());
         
         matriz.setMatrizFila(getElementosTipo(jComboBox_matrizFila.getSelectedItem().toString()));
         matriz.setMatrizColumna(getElementosTipo(jComboBox_matrizColumna.getSelectedItem().toString()));
@@ -541,49 +310,9 @@ public class jfMatriz_Rastreabilidad extends JFrame implements Observer{
         }
     }
 
-    private void jButton_anadirAutorActionPerformed(ActionEvent evt) {
-        jfAddAutor jfAddAutor1 = new jfAddAutor(home, this, utilidades);
-        jfAddAutor1.setVisible(true);
-        setEnabled(false);
-        jfAddAutor1.setLocationRelativeTo(this); 
-        home.documentoRequisitos.addObserver(jfAddAutor1);
-    }
-
-    private void jButton_eliminarAutorActionPerformed(ActionEvent evt) {
-        if (jList_autores.getSelectedIndex()!=-1){
-            utilidades.removeArrayAutor(jList_autores.getSelectedValue().toString());
-            modeloListaAutores.remove(jList_autores.getSelectedIndex());
-        }
-    }
-
-    private void jButton_anadirFuenteActionPerformed(ActionEvent evt) {
-        jfAddFuente jfAddFuente1 = new jfAddFuente(home, this, utilidades);
-        jfAddFuente1.setVisible(true);
-        setEnabled(false);
-        jfAddFuente1.setLocationRelativeTo(this); 
-        home.documentoRequisitos.addObserver(jfAddFuente1);
-    }
-
-    private void jButton_eliminarFuenteActionPerformed(ActionEvent evt) {
-        if (jList_fuentes.getSelectedIndex()!=-1){
-            utilidades.removeArrayFuente(jList_fuentes.getSelectedValue().toString());
-            modeloListaFuentes.remove(jList_fuentes.getSelectedIndex());
-        }
-    }
-
     /** Reconstruye las listas de autores y fuentes desde utilidades. */
     private void formWindowActivated(WindowEvent evt) {
-        modeloListaAutores = new DefaultListModel();
-        jList_autores.setModel(modeloListaAutores);
-        for (String autor : utilidades.getArrayAutor()){
-            modeloListaAutores.addElement(autor);
-        }
-        
-        modeloListaFuentes = new DefaultListModel();
-        jList_fuentes.setModel(modeloListaFuentes);
-        for (String fuente : utilidades.getArrayFuente()){
-            modeloListaFuentes.addElement(fuente);
-        }
+        jPanel_general.actualizarListas();
     }
     
     /** Solo la primera notificación tras guardar actualiza el árbol y la vista previa. */

@@ -1,35 +1,23 @@
 package vista;
 
-import com.toedter.calendar.JDateChooser;
-
 import controlador.Utilidades;
 
-import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultComboBoxModel;
-import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
-import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -42,8 +30,6 @@ public class jfObjetivo extends JFrame implements Observer{
     
     jfHome home;
     boolean modificado = false;
-    Color colorBlanco = new Color(255,255,255), colorAmarillo = new Color(255,255,102);
-    Date fecha;
     Utilidades utilidades = new Utilidades();
     
     MutableTreeNode insertNode;
@@ -56,28 +42,13 @@ public class jfObjetivo extends JFrame implements Observer{
     
     private int vecesActualizo = 0;
     private Objetivo objetivo;
-    private DefaultListModel modeloListaAutores, modeloListaFuentes;
     private JButton jButton_aceptar;
-    private JButton jButton_anadirAutor;
-    private JButton jButton_anadirFuente;
     private JButton jButton_cancelar;
-    private JButton jButton_eliminarAutor;
-    private JButton jButton_eliminarFuente;
-    private JComboBox jComboBox_estabilidad;
-    private JComboBox jComboBox_estadoDesarrollo;
-    private JComboBox jComboBox_importancia;
-    private JComboBox jComboBox_urgencia;
-    private JDateChooser jDateChooserFecha;
-    private JLabel jLabel_identificador;
-    private JList jList_autores;
-    private JList jList_fuentes;
+    private jpGeneral jPanel_general;
+    private jpPropiedades jPanel_propiedades;
     private JTabbedPane jTabbedPane1;
     private JTextArea jTextArea_comentarios;
     private JTextArea jTextArea_texto;
-    private JTextField jTextField_identificacion;
-    private JTextField jTextField_nombre;
-    private JTextField jTextField_versionDer;
-    private JTextField jTextField_versionIzq;
     
     public jfObjetivo(jfHome home){
         this(home, null, false, 1);
@@ -101,65 +72,31 @@ public class jfObjetivo extends JFrame implements Observer{
         insertNode = home.getInsertNode();
         insertIndex = home.getInsertIndex(insertNode);
         
-        jTextField_identificacion.setText(home.documentoRequisitos.getNuevoIdentificadorObjetivo());
-        
-        fecha = new Date();
-        jDateChooserFecha.setDate(fecha);
-        jTextField_nombre.requestFocus();
+        jPanel_general.inicializar(home, this, utilidades, "OBJ-", home.documentoRequisitos.getNuevoIdentificadorObjetivo());
     }
     
     /**
      * Pasa el formulario a modo edición: Aceptar llamará a modifyObjetivo, que localiza el
-     * objetivo por su identificador y no cambia su nivel ni sus subobjetivos. El nombre no se
-     * puede cambiar.
+     * objetivo por su identificador y no cambia su nivel ni sus subobjetivos.
      */
     public void inicializarModificacion(Objetivo objetivo){
         modificado = true;
         esSubObjetivo = objetivo.getEsSubObjetivo();
         nivel = objetivo.getNivel();
         
-        jTextField_identificacion.setText(utilidades.getIdentificadorNumerico(objetivo.getIdentificacion()));
-        jTextField_nombre.setText(objetivo.getNombre());
-        jTextField_nombre.setEditable(false);
-        
-        // "2.13" se parte en "2" y "13"; una versión "." deja los valores por defecto.
-        String version = objetivo.getVersion();
-        if(version != null && version.contains(".") && !version.equals(".")){
-            jTextField_versionIzq.setText(version.substring(0, version.indexOf(".")));
-            jTextField_versionDer.setText(version.substring(version.indexOf(".")+1));
-        }
-        jDateChooserFecha.setDate(objetivo.getFecha());
-        
-        utilidades.setArrayAutor(utilidades.getCadenasParticipantes(objetivo.getAutores()));
-        utilidades.setArrayFuente(utilidades.getCadenasParticipantes(objetivo.getFuentes()));
-        
+        jPanel_general.inicializarModificacion(objetivo.getIdentificacion(), objetivo.getNombre(), objetivo.getVersion(),
+                objetivo.getFecha(), objetivo.getAutores(), objetivo.getFuentes());
         jTextArea_texto.setText(objetivo.getTexto());
-        jComboBox_importancia.setSelectedItem(objetivo.getImportancia());
-        jComboBox_urgencia.setSelectedItem(objetivo.getUrgencia());
-        jComboBox_estadoDesarrollo.setSelectedItem(objetivo.getEstadoDesarrollo());
-        jComboBox_estabilidad.setSelectedItem(objetivo.getEstabilidad());
+        jPanel_propiedades.inicializarModificacion(objetivo.getImportancia(), objetivo.getUrgencia(),
+                objetivo.getEstadoDesarrollo(), objetivo.getEstabilidad());
         jTextArea_comentarios.setText(objetivo.getComentario());
     }
     
     private void initComponents() {
         jTabbedPane1 = new JTabbedPane();
-        jLabel_identificador = new JLabel();
-        jTextField_identificacion = new JTextField();
-        jTextField_nombre = new JTextField();
-        jTextField_versionIzq = new JTextField();
-        jTextField_versionDer = new JTextField();
-        jDateChooserFecha = new JDateChooser();
-        jList_autores = new JList<>();
-        jList_fuentes = new JList<>();
-        jButton_anadirAutor = new JButton();
-        jButton_eliminarAutor = new JButton();
-        jButton_anadirFuente = new JButton();
-        jButton_eliminarFuente = new JButton();
+        jPanel_general = new jpGeneral();
+        jPanel_propiedades = new jpPropiedades();
         jTextArea_texto = new JTextArea();
-        jComboBox_importancia = new JComboBox<>();
-        jComboBox_urgencia = new JComboBox<>();
-        jComboBox_estadoDesarrollo = new JComboBox<>();
-        jComboBox_estabilidad = new JComboBox<>();
         jTextArea_comentarios = new JTextArea();
         jButton_aceptar = new JButton();
         jButton_cancelar = new JButton();
@@ -180,130 +117,20 @@ public class jfObjetivo extends JFrame implements Observer{
             }
         });
 
-        // Pestaña General: identificación, versión, autores y fuentes
-        JPanel jPanel_identificacion = new JPanel();
-        jPanel_identificacion.setBorder(BorderFactory.createTitledBorder("Identificaci\u00f3n"));
-        jLabel_identificador.setText("OBJ-");
-        jTextField_identificacion.setEditable(false);
-        jTextField_identificacion.setPreferredSize(new Dimension(40, 20));
-        JLabel jLabel_nombre = new JLabel("Nombre:");
-        jTextField_nombre.setPreferredSize(new Dimension(300, 20));
-        GroupLayout l1 = new GroupLayout(jPanel_identificacion);
-        jPanel_identificacion.setLayout(l1);
-        l1.setHorizontalGroup(l1.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jLabel_identificador)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 40, Short.MAX_VALUE)
-            .addComponent(jLabel_nombre)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_nombre, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addContainerGap());
-        l1.setVerticalGroup(l1.createParallelGroup(GroupLayout.Alignment.BASELINE)
-            .addComponent(jLabel_identificador)
-            .addComponent(jTextField_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_nombre)
-            .addComponent(jTextField_nombre, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
-
-        JPanel jPanel_version = new JPanel();
-        jPanel_version.setBorder(BorderFactory.createTitledBorder("Versi\u00f3n"));
-        JLabel jLabel_numero = new JLabel("N\u00famero:");
-        JLabel jLabel_punto = new JLabel(".");
-        JLabel jLabel_fecha = new JLabel("Fecha:");
-        // Versión por defecto "1.0"
-        jTextField_versionIzq.setText("1");
-        jTextField_versionIzq.setPreferredSize(new Dimension(20, 20));
-        jTextField_versionDer.setText("0");
-        jTextField_versionDer.setPreferredSize(new Dimension(20, 20));
-        jDateChooserFecha.setDateFormatString("dd/MM/yyyy");
-        GroupLayout l2 = new GroupLayout(jPanel_version);
-        jPanel_version.setLayout(l2);
-        l2.setHorizontalGroup(l2.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jLabel_numero)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_versionIzq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_punto)
-            .addComponent(jTextField_versionDer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addGap(68, 68, 68)
-            .addComponent(jLabel_fecha)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-            .addComponent(jDateChooserFecha, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
-        l2.setVerticalGroup(l2.createParallelGroup(GroupLayout.Alignment.CENTER)
-            .addComponent(jLabel_numero)
-            .addComponent(jTextField_versionIzq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_punto)
-            .addComponent(jTextField_versionDer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_fecha)
-            .addComponent(jDateChooserFecha, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
-
-        jButton_anadirAutor.setText("A\u00f1adir");
-        jButton_anadirAutor.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_anadirAutorActionPerformed(evt);
-            }
-        });
-        jButton_eliminarAutor.setText("Eliminar");
-        jButton_eliminarAutor.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_eliminarAutorActionPerformed(evt);
-            }
-        });
-        jButton_anadirFuente.setText("A\u00f1adir");
-        jButton_anadirFuente.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_anadirFuenteActionPerformed(evt);
-            }
-        });
-        jButton_eliminarFuente.setText("Eliminar");
-        jButton_eliminarFuente.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_eliminarFuenteActionPerformed(evt);
-            }
-        });
-        JPanel jPanel_autores = panelLista("Autores", jList_autores, jButton_anadirAutor, jButton_eliminarAutor);
-        JPanel jPanel_fuentes = panelLista("Fuentes", jList_fuentes, jButton_anadirFuente, jButton_eliminarFuente);
-
-        JPanel jPanel_general = new JPanel();
-        GroupLayout l3 = new GroupLayout(jPanel_general);
-        jPanel_general.setLayout(l3);
-        l3.setHorizontalGroup(l3.createSequentialGroup()
-            .addContainerGap()
-            .addGroup(l3.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jPanel_identificacion, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(jPanel_version, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addGroup(l3.createSequentialGroup()
-                    .addComponent(jPanel_autores, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE)
-                    .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(jPanel_fuentes, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE)))
-            .addContainerGap());
-        l3.setVerticalGroup(l3.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jPanel_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jPanel_version, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(l3.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jPanel_autores, GroupLayout.DEFAULT_SIZE, 114, Short.MAX_VALUE)
-                .addComponent(jPanel_fuentes, GroupLayout.DEFAULT_SIZE, 114, Short.MAX_VALUE))
-            .addContainerGap());
         jTabbedPane1.addTab("General", jPanel_general);
 
         // Pestaña Descripción: texto y las cuatro elecciones fijas
         JPanel jPanel_texto = panelTexto("Descripci\u00f3n", jTextArea_texto);
-        JPanel jPanel_elecciones = panelElecciones();
         JPanel jPanel_descripcion = new JPanel();
         GroupLayout l4 = new GroupLayout(jPanel_descripcion);
         jPanel_descripcion.setLayout(l4);
         l4.setAutoCreateContainerGaps(true);
         l4.setHorizontalGroup(l4.createParallelGroup()
             .addComponent(jPanel_texto)
-            .addComponent(jPanel_elecciones));
+            .addComponent(jPanel_propiedades));
         l4.setVerticalGroup(l4.createSequentialGroup()
             .addComponent(jPanel_texto)
-            .addComponent(jPanel_elecciones, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
+            .addComponent(jPanel_propiedades, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
         jTabbedPane1.addTab("Descripci\u00f3n", jPanel_descripcion);
 
         jTabbedPane1.addTab("Comentarios", panelTexto("Comentarios", jTextArea_comentarios));
@@ -341,33 +168,6 @@ public class jfObjetivo extends JFrame implements Observer{
         pack();
     }
 
-    /** Panel con borde de título, una lista y sus botones Añadir y Eliminar (autores, fuentes). */
-    private JPanel panelLista(String titulo, JList lista, JButton anadir, JButton eliminar) {
-        JPanel panel = new JPanel();
-        panel.setBorder(BorderFactory.createTitledBorder(titulo));
-        lista.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        JScrollPane scroll = new JScrollPane(lista);
-        GroupLayout l = new GroupLayout(panel);
-        panel.setLayout(l);
-        l.setHorizontalGroup(l.createSequentialGroup()
-            .addContainerGap()
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(scroll, GroupLayout.DEFAULT_SIZE, 233, Short.MAX_VALUE)
-                .addGroup(l.createSequentialGroup()
-                    .addComponent(anadir)
-                    .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(eliminar)))
-            .addContainerGap());
-        l.setVerticalGroup(l.createSequentialGroup()
-            .addComponent(scroll, GroupLayout.DEFAULT_SIZE, 51, Short.MAX_VALUE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(anadir)
-                .addComponent(eliminar))
-            .addContainerGap());
-        return panel;
-    }
-
     /** Panel con borde de título y un área de texto que lo ocupa entero. */
     private JPanel panelTexto(String titulo, JTextArea area) {
         JPanel panel = new JPanel();
@@ -381,50 +181,6 @@ public class jfObjetivo extends JFrame implements Observer{
         l.setAutoCreateContainerGaps(true);
         l.setHorizontalGroup(l.createParallelGroup().addComponent(scroll, GroupLayout.DEFAULT_SIZE, 508, Short.MAX_VALUE));
         l.setVerticalGroup(l.createParallelGroup().addComponent(scroll, GroupLayout.DEFAULT_SIZE, 100, Short.MAX_VALUE));
-        return panel;
-    }
-
-    /** Importancia, urgencia, estado de desarrollo y estabilidad, con sus valores fijos. */
-    private JPanel panelElecciones() {
-        jComboBox_importancia.setModel(new DefaultComboBoxModel<>(new String[] { "alta", "media", "baja" }));
-        jComboBox_urgencia.setModel(new DefaultComboBoxModel<>(new String[] { "alta", "media", "baja" }));
-        jComboBox_estadoDesarrollo.setModel(new DefaultComboBoxModel<>(new String[] { "pendiente", "en curso", "terminado" }));
-        jComboBox_estabilidad.setModel(new DefaultComboBoxModel<>(new String[] { "alta", "media", "baja" }));
-        JPanel panel = new JPanel();
-        panel.setBorder(BorderFactory.createTitledBorder("Caracter\u00edsticas"));
-        JLabel jLabel_importancia = new JLabel("Importancia:");
-        JLabel jLabel_urgencia = new JLabel("Urgencia:");
-        JLabel jLabel_estadoDesarrollo = new JLabel("Estado de desarrollo:");
-        JLabel jLabel_estabilidad = new JLabel("Estabilidad:");
-        GroupLayout l = new GroupLayout(panel);
-        panel.setLayout(l);
-        l.setAutoCreateGaps(true);
-        l.setAutoCreateContainerGaps(true);
-        l.setHorizontalGroup(l.createSequentialGroup()
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                .addComponent(jLabel_importancia)
-                .addComponent(jLabel_urgencia))
-            .addGroup(l.createParallelGroup()
-                .addComponent(jComboBox_importancia, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
-                .addComponent(jComboBox_urgencia, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE))
-            .addGap(30, 30, Short.MAX_VALUE)
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                .addComponent(jLabel_estadoDesarrollo)
-                .addComponent(jLabel_estabilidad))
-            .addGroup(l.createParallelGroup()
-                .addComponent(jComboBox_estadoDesarrollo, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
-                .addComponent(jComboBox_estabilidad, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)));
-        l.setVerticalGroup(l.createSequentialGroup()
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(jLabel_importancia)
-                .addComponent(jComboBox_importancia, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addComponent(jLabel_estadoDesarrollo)
-                .addComponent(jComboBox_estadoDesarrollo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(jLabel_urgencia)
-                .addComponent(jComboBox_urgencia, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addComponent(jLabel_estabilidad)
-                .addComponent(jComboBox_estabilidad, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
         return panel;
     }
 
@@ -445,35 +201,20 @@ public class jfObjetivo extends JFrame implements Observer{
      */
     private void jButton_aceptarActionPerformed(ActionEvent evt) {
         Objetivo objetivo = new Objetivo();
-        boolean puedoCerrar = true;
+        boolean puedoCerrar = jPanel_general.nombreValido();
         
-        objetivo.setIdentificacion(jLabel_identificador.getText()+jTextField_identificacion.getText());
-        
-        if(!jTextField_nombre.getText().equals("")) {
-            jTextField_nombre.setBackground(colorBlanco);
-            objetivo.setNombre(jTextField_nombre.getText());
-        }
-        else{
-            jTextField_nombre.setBackground(colorAmarillo);
-            puedoCerrar = false;
-        }
-        
-        objetivo.setVersion(jTextField_versionIzq.getText()+"."+jTextField_versionDer.getText());
-        fecha = jDateChooserFecha.getDate();
-        if(fecha==null){
-            fecha=new Date();
-        }
-        objetivo.setFecha(fecha);
-        
-        // Las cadenas "(STK-0001) Nombre" de las listas se convierten en los participantes del documento.
-        objetivo.setAutores(utilidades.getParticipantes(utilidades.getArrayAutor(), home.documentoRequisitos.getParticipante()));
-        objetivo.setFuentes(utilidades.getParticipantes(utilidades.getArrayFuente(), home.documentoRequisitos.getParticipante()));
+        objetivo.setIdentificacion(jPanel_general.getIdentificacion());
+        objetivo.setNombre(jPanel_general.getNombre());
+        objetivo.setVersion(jPanel_general.getVersion());
+        objetivo.setFecha(jPanel_general.getFecha());
+        objetivo.setAutores(jPanel_general.getAutores());
+        objetivo.setFuentes(jPanel_general.getFuentes());
         
         objetivo.setTexto(jTextArea_texto.getText());
-        objetivo.setImportancia((String) jComboBox_importancia.getSelectedItem());
-        objetivo.setUrgencia((String) jComboBox_urgencia.getSelectedItem());
-        objetivo.setEstadoDesarrollo((String) jComboBox_estadoDesarrollo.getSelectedItem());
-        objetivo.setEstabilidad((String) jComboBox_estabilidad.getSelectedItem());
+        objetivo.setImportancia(jPanel_propiedades.getImportancia());
+        objetivo.setUrgencia(jPanel_propiedades.getUrgencia());
+        objetivo.setEstadoDesarrollo(jPanel_propiedades.getEstadoDesarrollo());
+        objetivo.setEstabilidad(jPanel_propiedades.getEstabilidad());
         objetivo.setComentario(jTextArea_comentarios.getText());
         objetivo.setEsSubObjetivo(esSubObjetivo);
         objetivo.setNivel(nivel);
@@ -517,49 +258,9 @@ public class jfObjetivo extends JFrame implements Observer{
         }
     }
 
-    private void jButton_anadirAutorActionPerformed(ActionEvent evt) {
-        jfAddAutor jfAddAutor1 = new jfAddAutor(home, this, utilidades);
-        jfAddAutor1.setVisible(true);
-        setEnabled(false);
-        jfAddAutor1.setLocationRelativeTo(this); 
-        home.documentoRequisitos.addObserver(jfAddAutor1);
-    }
-
-    private void jButton_eliminarAutorActionPerformed(ActionEvent evt) {
-        if (jList_autores.getSelectedIndex()!=-1){
-            utilidades.removeArrayAutor(jList_autores.getSelectedValue().toString());
-            modeloListaAutores.remove(jList_autores.getSelectedIndex());
-        }
-    }
-
-    private void jButton_anadirFuenteActionPerformed(ActionEvent evt) {
-        jfAddFuente jfAddFuente1 = new jfAddFuente(home, this, utilidades);
-        jfAddFuente1.setVisible(true);
-        setEnabled(false);
-        jfAddFuente1.setLocationRelativeTo(this); 
-        home.documentoRequisitos.addObserver(jfAddFuente1);
-    }
-
-    private void jButton_eliminarFuenteActionPerformed(ActionEvent evt) {
-        if (jList_fuentes.getSelectedIndex()!=-1){
-            utilidades.removeArrayFuente(jList_fuentes.getSelectedValue().toString());
-            modeloListaFuentes.remove(jList_fuentes.getSelectedIndex());
-        }
-    }
-
-    /** Rehace las listas de autores y fuentes desde utilidades en cada activación. */
+    /** Rehace las listas de autores y fuentes en cada activación. */
     private void formWindowActivated(WindowEvent evt) {
-        modeloListaAutores = new DefaultListModel();
-        for (String autor : utilidades.getArrayAutor()){
-            modeloListaAutores.addElement(autor);
-        }
-        jList_autores.setModel(modeloListaAutores);
-        
-        modeloListaFuentes = new DefaultListModel();
-        for (String fuente : utilidades.getArrayFuente()){
-            modeloListaFuentes.addElement(fuente);
-        }
-        jList_fuentes.setModel(modeloListaFuentes);
+        jPanel_general.actualizarListas();
     }
 
     /**

@@ -1,42 +1,29 @@
 package vista;
 
-import com.toedter.calendar.JDateChooser;
-
 import controlador.Utilidades;
 
-import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
-import javax.swing.BorderFactory;
-import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
-import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 
 import modelo.Parrafo;
-import modelo.Participante;
 
 /**
  * Alta y modificación de un párrafo. Marcado como elemento de glosario, su nombre es el término y
@@ -46,8 +33,6 @@ public class jfParrafo_ElementoGlosario extends JFrame implements Observer {
 
     jfHome home;
     boolean modificado = false;
-    Color colorBlanco = new Color(255,255,255), colorAmarillo = new Color(255,255,102);
-    Date fecha;
     Utilidades utilidades = new Utilidades();
 
     MutableTreeNode insertNode;
@@ -55,42 +40,19 @@ public class jfParrafo_ElementoGlosario extends JFrame implements Observer {
 
     private int vecesActualizo = 0;
     private Parrafo parrafo;
-    private DefaultListModel<String> modeloListaAutores, modeloListaFuentes;
 
     private JButton jButton_aceptar;
-    private JButton jButton_anadirAutor;
-    private JButton jButton_anadirFuente;
     private JButton jButton_cancelar;
-    private JButton jButton_eliminarAutor;
-    private JButton jButton_eliminarFuente;
     private JCheckBox jCheckBox_esElementoGlosario;
-    private JDateChooser jDateChooserFecha;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JLabel jLabel5;
-    private JLabel jLabel_identificador;
-    private JList<String> jList_autores;
-    private JList<String> jList_fuentes;
     private JPanel jPanel1;
-    private JPanel jPanel2;
+    private jpGeneral jPanel_general;
     private JPanel jPanel3;
-    private JPanel jPanel4;
-    private JPanel jPanel5;
-    private JPanel jPanel6;
-    private JPanel jPanel7;
     private JPanel jPanel8;
-    private JScrollPane jScrollPane1;
-    private JScrollPane jScrollPane2;
     private JScrollPane jScrollPane3;
     private JScrollPane jScrollPane4;
     private JTabbedPane jTabbedPane1;
     private JTextArea jTextArea_comentarios;
     private JTextArea jTextArea_texto;
-    private JTextField jTextField_identificacion;
-    private JTextField jTextField_nombre;
-    private JTextField jTextField_versionDer;
-    private JTextField jTextField_versionIzq;
 
     public jfParrafo_ElementoGlosario(jfHome home) {
         initComponents();
@@ -100,26 +62,14 @@ public class jfParrafo_ElementoGlosario extends JFrame implements Observer {
         insertNode = home.getInsertNode();
         insertIndex = home.getInsertIndex(insertNode);
 
-        jTextField_identificacion.setText(home.documentoRequisitos.getNuevoIdentificadorParrafo());
-        fecha = new Date();
-        jDateChooserFecha.setDate(fecha);
+        jPanel_general.inicializar(home, this, utilidades, "PRG-", home.documentoRequisitos.getNuevoIdentificadorParrafo());
     }
 
     /** Modo modificación: el nombre no se cambia, modifyParrafo busca por el identificador. */
     public void inicializarModificacion(Parrafo p) {
         modificado = true;
-        jTextField_identificacion.setText(utilidades.getIdentificadorNumerico(p.getIdentificacion()));
-        jTextField_nombre.setText(p.getNombre());
-        jTextField_nombre.setEditable(false);
-        String version = p.getVersion();
-        // "2.13" se parte en "2" y "13"; sin punto se deja el valor por defecto
-        if (version != null && version.indexOf(".") > 0) {
-            jTextField_versionIzq.setText(version.substring(0, version.indexOf(".")));
-            jTextField_versionDer.setText(version.substring(version.indexOf(".") + 1));
-        }
-        jDateChooserFecha.setDate(p.getFecha());
-        utilidades.setArrayAutor(utilidades.getCadenasParticipantes(p.getAutores()));
-        utilidades.setArrayFuente(utilidades.getCadenasParticipantes(p.getFuentes()));
+        jPanel_general.inicializarModificacion(p.getIdentificacion(), p.getNombre(), p.getVersion(),
+                p.getFecha(), p.getAutores(), p.getFuentes());
         jCheckBox_esElementoGlosario.setSelected(Boolean.TRUE.equals(p.getesElementoGlosario()));
         jTextArea_texto.setText(p.getTexto());
         jTextArea_comentarios.setText(p.getComentario());
@@ -128,29 +78,7 @@ public class jfParrafo_ElementoGlosario extends JFrame implements Observer {
     private void initComponents() {
         jPanel1 = new JPanel();
         jTabbedPane1 = new JTabbedPane();
-        jPanel2 = new JPanel();
-        jPanel4 = new JPanel();
-        jLabel_identificador = new JLabel();
-        jTextField_identificacion = new JTextField();
-        jLabel2 = new JLabel();
-        jTextField_nombre = new JTextField();
-        jPanel5 = new JPanel();
-        jLabel3 = new JLabel();
-        jTextField_versionIzq = new JTextField();
-        jLabel4 = new JLabel();
-        jTextField_versionDer = new JTextField();
-        jLabel5 = new JLabel();
-        jDateChooserFecha = new JDateChooser();
-        jPanel6 = new JPanel();
-        jScrollPane1 = new JScrollPane();
-        jList_autores = new JList<>();
-        jButton_anadirAutor = new JButton();
-        jButton_eliminarAutor = new JButton();
-        jPanel7 = new JPanel();
-        jScrollPane2 = new JScrollPane();
-        jList_fuentes = new JList<>();
-        jButton_anadirFuente = new JButton();
-        jButton_eliminarFuente = new JButton();
+        jPanel_general = new jpGeneral();
         jPanel3 = new JPanel();
         jCheckBox_esElementoGlosario = new JCheckBox();
         jScrollPane4 = new JScrollPane();
@@ -164,6 +92,7 @@ public class jfParrafo_ElementoGlosario extends JFrame implements Observer {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("P\u00e1rrafo / Elemento de glosario");
         setAlwaysOnTop(true);
+        // windowActivated vuelve a llegar al cerrarse jfAddAutor/jfAddFuente: así se ven sus altas.
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowActivated(WindowEvent evt) {
@@ -175,125 +104,7 @@ public class jfParrafo_ElementoGlosario extends JFrame implements Observer {
             }
         });
 
-        // Identificación
-        jPanel4.setBorder(BorderFactory.createTitledBorder("Identificaci\u00f3n"));
-        jLabel_identificador.setText("PRG-");
-        jTextField_identificacion.setEditable(false);
-        jTextField_identificacion.setPreferredSize(new Dimension(45, 20));
-        jLabel2.setText("Nombre:");
-        jTextField_nombre.setPreferredSize(new Dimension(300, 20));
-
-        GroupLayout jPanel4Layout = new GroupLayout(jPanel4);
-        jPanel4.setLayout(jPanel4Layout);
-        jPanel4Layout.setHorizontalGroup(jPanel4Layout.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jLabel_identificador)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 100, Short.MAX_VALUE)
-            .addComponent(jLabel2)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_nombre, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addContainerGap());
-        jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-            .addComponent(jLabel_identificador)
-            .addComponent(jTextField_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel2)
-            .addComponent(jTextField_nombre, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
-
-        // Versión y fecha
-        jPanel5.setBorder(BorderFactory.createTitledBorder("Versi\u00f3n"));
-        jLabel3.setText("N\u00famero:");
-        jTextField_versionIzq.setText("1");
-        jTextField_versionIzq.setPreferredSize(new Dimension(20, 20));
-        jLabel4.setText(".");
-        jTextField_versionDer.setText("0");
-        jTextField_versionDer.setPreferredSize(new Dimension(20, 20));
-        jLabel5.setText("Fecha:");
-        jDateChooserFecha.setDateFormatString("dd/MM/yyyy");
-
-        GroupLayout jPanel5Layout = new GroupLayout(jPanel5);
-        jPanel5.setLayout(jPanel5Layout);
-        jPanel5Layout.setHorizontalGroup(jPanel5Layout.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jLabel3)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_versionIzq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jLabel4)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_versionDer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addGap(68)
-            .addComponent(jLabel5)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-            .addComponent(jDateChooserFecha, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
-            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
-        jPanel5Layout.setVerticalGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
-            .addComponent(jLabel3)
-            .addComponent(jTextField_versionIzq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel4)
-            .addComponent(jTextField_versionDer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel5)
-            .addComponent(jDateChooserFecha, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
-
-        // Autores y fuentes
-        jPanel6.setBorder(BorderFactory.createTitledBorder("Autores"));
-        jList_autores.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jScrollPane1.setViewportView(jList_autores);
-        jButton_anadirAutor.setText("A\u00f1adir");
-        jButton_anadirAutor.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_anadirAutorActionPerformed(evt);
-            }
-        });
-        jButton_eliminarAutor.setText("Eliminar");
-        jButton_eliminarAutor.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_eliminarAutorActionPerformed(evt);
-            }
-        });
-        disponerLista(jPanel6, jScrollPane1, jButton_anadirAutor, jButton_eliminarAutor);
-
-        jPanel7.setBorder(BorderFactory.createTitledBorder("Fuentes"));
-        jList_fuentes.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jScrollPane2.setViewportView(jList_fuentes);
-        jButton_anadirFuente.setText("A\u00f1adir");
-        jButton_anadirFuente.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_anadirFuenteActionPerformed(evt);
-            }
-        });
-        jButton_eliminarFuente.setText("Eliminar");
-        jButton_eliminarFuente.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_eliminarFuenteActionPerformed(evt);
-            }
-        });
-        disponerLista(jPanel7, jScrollPane2, jButton_anadirFuente, jButton_eliminarFuente);
-
-        GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
-        jPanel2.setLayout(jPanel2Layout);
-        jPanel2Layout.setHorizontalGroup(jPanel2Layout.createSequentialGroup()
-            .addContainerGap()
-            .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jPanel4, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(jPanel5, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addGroup(jPanel2Layout.createSequentialGroup()
-                    .addComponent(jPanel6, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE)
-                    .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(jPanel7, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE)))
-            .addContainerGap());
-        jPanel2Layout.setVerticalGroup(jPanel2Layout.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jPanel4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jPanel5, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jPanel6, GroupLayout.PREFERRED_SIZE, 114, GroupLayout.PREFERRED_SIZE)
-                .addComponent(jPanel7, GroupLayout.PREFERRED_SIZE, 114, GroupLayout.PREFERRED_SIZE))
-            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
-        jTabbedPane1.addTab("General", jPanel2);
+        jTabbedPane1.addTab("General", jPanel_general);
 
         // Texto y marca de glosario
         jCheckBox_esElementoGlosario.setText("Elemento de glosario");
@@ -374,28 +185,6 @@ public class jfParrafo_ElementoGlosario extends JFrame implements Observer {
         pack();
     }
 
-    /** Lista con sus botones Añadir y Eliminar debajo (autores y fuentes). */
-    private void disponerLista(JPanel panel, JScrollPane lista, JButton anadir, JButton eliminar) {
-        GroupLayout l = new GroupLayout(panel);
-        panel.setLayout(l);
-        l.setHorizontalGroup(l.createSequentialGroup()
-            .addContainerGap()
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(lista, GroupLayout.DEFAULT_SIZE, 233, Short.MAX_VALUE)
-                .addGroup(l.createSequentialGroup()
-                    .addComponent(anadir)
-                    .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(eliminar)))
-            .addContainerGap());
-        l.setVerticalGroup(l.createSequentialGroup()
-            .addComponent(lista, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(l.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(anadir)
-                .addComponent(eliminar))
-            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
-    }
-
     private void jButton_cancelarActionPerformed(ActionEvent evt) {
         home.setEnabled(true);
         dispose();
@@ -411,24 +200,17 @@ public class jfParrafo_ElementoGlosario extends JFrame implements Observer {
      * marco sigue abierto.
      */
     private void jButton_aceptarActionPerformed(ActionEvent evt) {
-        if (jTextField_nombre.getText().equals("")) {
-            jTextField_nombre.setBackground(colorAmarillo);
+        if (!jPanel_general.nombreValido()) {
             return;
         }
-        jTextField_nombre.setBackground(colorBlanco);
 
         parrafo = new Parrafo();
-        parrafo.setIdentificacion(jLabel_identificador.getText() + jTextField_identificacion.getText());
-        parrafo.setNombre(jTextField_nombre.getText());
-        parrafo.setVersion(jTextField_versionIzq.getText() + "." + jTextField_versionDer.getText());
-        fecha = jDateChooserFecha.getDate();
-        if (fecha == null) {
-            fecha = new Date();
-        }
-        parrafo.setFecha(fecha);
-        ArrayList<Participante> participantes = home.documentoRequisitos.getParticipante();
-        parrafo.setAutores(utilidades.getParticipantes(utilidades.getArrayAutor(), participantes));
-        parrafo.setFuentes(utilidades.getParticipantes(utilidades.getArrayFuente(), participantes));
+        parrafo.setIdentificacion(jPanel_general.getIdentificacion());
+        parrafo.setNombre(jPanel_general.getNombre());
+        parrafo.setVersion(jPanel_general.getVersion());
+        parrafo.setFecha(jPanel_general.getFecha());
+        parrafo.setAutores(jPanel_general.getAutores());
+        parrafo.setFuentes(jPanel_general.getFuentes());
         parrafo.setesElementoGlosario(jCheckBox_esElementoGlosario.isSelected());
         parrafo.setTexto(jTextArea_texto.getText());
         parrafo.setComentario(jTextArea_comentarios.getText());
@@ -455,48 +237,9 @@ public class jfParrafo_ElementoGlosario extends JFrame implements Observer {
         }
     }
 
-    private void jButton_anadirAutorActionPerformed(ActionEvent evt) {
-        jfAddAutor jfAddAutor1 = new jfAddAutor(home, this, utilidades);
-        jfAddAutor1.setVisible(true);
-        setEnabled(false);
-        jfAddAutor1.setLocationRelativeTo(this);
-        home.documentoRequisitos.addObserver(jfAddAutor1);
-    }
-
-    private void jButton_eliminarAutorActionPerformed(ActionEvent evt) {
-        if (jList_autores.getSelectedIndex() != -1) {
-            utilidades.removeArrayAutor(jList_autores.getSelectedValue());
-            modeloListaAutores.remove(jList_autores.getSelectedIndex());
-        }
-    }
-
-    private void jButton_anadirFuenteActionPerformed(ActionEvent evt) {
-        jfAddFuente jfAddFuente1 = new jfAddFuente(home, this, utilidades);
-        jfAddFuente1.setVisible(true);
-        setEnabled(false);
-        jfAddFuente1.setLocationRelativeTo(this);
-        home.documentoRequisitos.addObserver(jfAddFuente1);
-    }
-
-    private void jButton_eliminarFuenteActionPerformed(ActionEvent evt) {
-        if (jList_fuentes.getSelectedIndex() != -1) {
-            utilidades.removeArrayFuente(jList_fuentes.getSelectedValue());
-            modeloListaFuentes.remove(jList_fuentes.getSelectedIndex());
-        }
-    }
-
-    /** Las listas se rehacen desde utilidades, que comparten los diálogos de añadir. */
+    /** Rehace las listas de autores y fuentes en cada activación. */
     private void formWindowActivated(WindowEvent evt) {
-        modeloListaAutores = new DefaultListModel<>();
-        for (String autor : utilidades.getArrayAutor()) {
-            modeloListaAutores.addElement(autor);
-        }
-        jList_autores.setModel(modeloListaAutores);
-        modeloListaFuentes = new DefaultListModel<>();
-        for (String fuente : utilidades.getArrayFuente()) {
-            modeloListaFuentes.addElement(fuente);
-        }
-        jList_fuentes.setModel(modeloListaFuentes);
+        jPanel_general.actualizarListas();
     }
 
     /** Solo el primer aviso tras Aceptar pone el nodo en el árbol y rehace la vista. */

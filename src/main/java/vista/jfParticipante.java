@@ -1,36 +1,27 @@
 package vista;
 
-import com.toedter.calendar.JDateChooser;
-
 import controlador.Utilidades;
 
-import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
-import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -44,7 +35,6 @@ public class jfParticipante extends JFrame implements Observer{
 
     jfHome home;
     boolean modificado = false;
-    Color colorBlanco = new Color(255,255,255), colorAmarillo = new Color(255,255,102);
     Utilidades utilidades = new Utilidades();
 
     MutableTreeNode insertNode;
@@ -52,39 +42,16 @@ public class jfParticipante extends JFrame implements Observer{
 
     private int vecesActualizo = 0;
     private Participante participante;
-    private DefaultListModel<String> modeloListaAutores, modeloListaFuentes;
     private JButton jButton_aceptar;
-    private JButton jButton_anadirAutor;
-    private JButton jButton_anadirFuente;
     private JButton jButton_cancelar;
-    private JButton jButton_eliminarAutor;
-    private JButton jButton_eliminarFuente;
-    private JDateChooser jDateChooserFecha;
-    private JLabel jLabel_identificador;
-    private JLabel jLabel_nombre;
-    private JLabel jLabel_numero;
-    private JLabel jLabel_fecha;
-    private JLabel jLabel_punto;
     private JLabel jLabel_rol;
     private JLabel jLabel_organizacion;
-    private JList<String> jList_autores;
-    private JList<String> jList_fuentes;
-    private JPanel jPanel_general;
-    private JPanel jPanel_identificacion;
-    private JPanel jPanel_version;
-    private JPanel jPanel_autores;
-    private JPanel jPanel_fuentes;
+    private jpGeneral jPanel_general;
     private JPanel jPanel_detalle;
     private JPanel jPanel_comentarios;
-    private JScrollPane jScrollPane_autores;
-    private JScrollPane jScrollPane_fuentes;
     private JScrollPane jScrollPane_comentarios;
     private JTabbedPane jTabbedPane1;
     private JTextArea jTextArea_comentarios;
-    private JTextField jTextField_identificacion;
-    private JTextField jTextField_nombre;
-    private JTextField jTextField_versionIzq;
-    private JTextField jTextField_versionDer;
     private JTextField jTextField_rol;
     private JComboBox<String> jComboBox_organizacion;
     private JCheckBox jCheckBox_esCliente;
@@ -99,9 +66,7 @@ public class jfParticipante extends JFrame implements Observer{
         insertNode = home.getInsertNode();
         insertIndex = home.getInsertIndex(insertNode);
 
-        // Solo la parte numérica; el prefijo "STK-" está en jLabel_identificador.
-        jTextField_identificacion.setText(home.documentoRequisitos.getNuevoIdentificadorParticipante());
-        jDateChooserFecha.setDate(new Date());
+        jPanel_general.inicializar(home, this, utilidades, "STK-", home.documentoRequisitos.getNuevoIdentificadorParticipante());
 
         // El primer elemento vacío es "sin organización"; después, "Nombre (ORG-0001)".
         jComboBox_organizacion.addItem("");
@@ -112,25 +77,12 @@ public class jfParticipante extends JFrame implements Observer{
 
     /**
      * Pasa el formulario a modo edición: Aceptar llamará a modifyParticipante, que busca por el
-     * identificador. El nombre no se puede cambiar, así el nodo del árbol sigue valiendo.
+     * identificador.
      */
     public void inicializarModificacion(Participante participante){
         modificado = true;
-        jTextField_identificacion.setText(utilidades.getIdentificadorNumerico(participante.getIdentificacion()));
-        jTextField_nombre.setText(participante.getNombre());
-        jTextField_nombre.setEditable(false);
-
-        String version = participante.getVersion();
-        if(version != null && version.contains(".") && !version.equals(".")){
-            jTextField_versionIzq.setText(version.substring(0, version.indexOf(".")));
-            jTextField_versionDer.setText(version.substring(version.indexOf(".")+1));
-        }
-        jDateChooserFecha.setDate(participante.getFecha());
-
-        // Las listas viven en utilidades; formWindowActivated las pasa a los JList.
-        utilidades.setArrayAutor(utilidades.getCadenasParticipantes(participante.getAutores()));
-        utilidades.setArrayFuente(utilidades.getCadenasParticipantes(participante.getFuentes()));
-
+        jPanel_general.inicializarModificacion(participante.getIdentificacion(), participante.getNombre(), participante.getVersion(),
+                participante.getFecha(), participante.getAutores(), participante.getFuentes());
         jTextField_rol.setText(participante.getRol());
         // Sin organización (null tras borrarla, o la vacía por defecto) queda elegido "".
         Organizacion organizacion = participante.getOrganizacion();
@@ -146,29 +98,7 @@ public class jfParticipante extends JFrame implements Observer{
     private void initComponents() {
 
         jTabbedPane1 = new JTabbedPane();
-        jPanel_general = new JPanel();
-        jPanel_identificacion = new JPanel();
-        jLabel_identificador = new JLabel();
-        jTextField_identificacion = new JTextField();
-        jLabel_nombre = new JLabel();
-        jTextField_nombre = new JTextField();
-        jPanel_version = new JPanel();
-        jLabel_numero = new JLabel();
-        jTextField_versionIzq = new JTextField();
-        jLabel_punto = new JLabel();
-        jTextField_versionDer = new JTextField();
-        jLabel_fecha = new JLabel();
-        jDateChooserFecha = new JDateChooser();
-        jPanel_autores = new JPanel();
-        jScrollPane_autores = new JScrollPane();
-        jList_autores = new JList<>();
-        jButton_anadirAutor = new JButton();
-        jButton_eliminarAutor = new JButton();
-        jPanel_fuentes = new JPanel();
-        jScrollPane_fuentes = new JScrollPane();
-        jList_fuentes = new JList<>();
-        jButton_anadirFuente = new JButton();
-        jButton_eliminarFuente = new JButton();
+        jPanel_general = new jpGeneral();
         jPanel_detalle = new JPanel();
         jLabel_rol = new JLabel();
         jTextField_rol = new JTextField();
@@ -197,121 +127,6 @@ public class jfParticipante extends JFrame implements Observer{
                 formWindowClosed(evt);
             }
         });
-
-        // Pestaña General: identificación, versión, autores y fuentes
-        jPanel_identificacion.setBorder(BorderFactory.createTitledBorder("Identificaci\u00f3n"));
-        jLabel_identificador.setText("STK-");
-        jTextField_identificacion.setEditable(false);
-        jTextField_identificacion.setPreferredSize(new Dimension(45, 20));
-        jLabel_nombre.setText("Nombre:");
-        jTextField_nombre.setPreferredSize(new Dimension(300, 20));
-
-        GroupLayout jPanel_identificacionLayout = new GroupLayout(jPanel_identificacion);
-        jPanel_identificacion.setLayout(jPanel_identificacionLayout);
-        jPanel_identificacionLayout.setHorizontalGroup(jPanel_identificacionLayout.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jLabel_identificador)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 40, Short.MAX_VALUE)
-            .addComponent(jLabel_nombre)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_nombre, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addContainerGap());
-        jPanel_identificacionLayout.setVerticalGroup(jPanel_identificacionLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-            .addComponent(jLabel_identificador)
-            .addComponent(jTextField_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_nombre)
-            .addComponent(jTextField_nombre, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
-
-        jPanel_version.setBorder(BorderFactory.createTitledBorder("Versi\u00f3n"));
-        jLabel_numero.setText("N\u00famero:");
-        jTextField_versionIzq.setText("1");
-        jTextField_versionIzq.setPreferredSize(new Dimension(20, 20));
-        jLabel_punto.setText(".");
-        jTextField_versionDer.setText("0");
-        jTextField_versionDer.setPreferredSize(new Dimension(20, 20));
-        jLabel_fecha.setText("Fecha:");
-        jDateChooserFecha.setDateFormatString("dd/MM/yyyy");
-
-        GroupLayout jPanel_versionLayout = new GroupLayout(jPanel_version);
-        jPanel_version.setLayout(jPanel_versionLayout);
-        jPanel_versionLayout.setHorizontalGroup(jPanel_versionLayout.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jLabel_numero)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jTextField_versionIzq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_punto)
-            .addComponent(jTextField_versionDer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addGap(68, 68, 68)
-            .addComponent(jLabel_fecha)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-            .addComponent(jDateChooserFecha, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
-        jPanel_versionLayout.setVerticalGroup(jPanel_versionLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
-            .addComponent(jLabel_numero)
-            .addComponent(jTextField_versionIzq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_punto)
-            .addComponent(jTextField_versionDer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addComponent(jLabel_fecha)
-            .addComponent(jDateChooserFecha, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
-
-        jPanel_autores.setBorder(BorderFactory.createTitledBorder("Autores"));
-        jList_autores.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jScrollPane_autores.setViewportView(jList_autores);
-        jButton_anadirAutor.setText("A\u00f1adir");
-        jButton_anadirAutor.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_anadirAutorActionPerformed(evt);
-            }
-        });
-        jButton_eliminarAutor.setText("Eliminar");
-        jButton_eliminarAutor.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_eliminarAutorActionPerformed(evt);
-            }
-        });
-        disponerLista(jPanel_autores, jScrollPane_autores, jButton_anadirAutor, jButton_eliminarAutor);
-
-        jPanel_fuentes.setBorder(BorderFactory.createTitledBorder("Fuentes"));
-        jList_fuentes.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jScrollPane_fuentes.setViewportView(jList_fuentes);
-        jButton_anadirFuente.setText("A\u00f1adir");
-        jButton_anadirFuente.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_anadirFuenteActionPerformed(evt);
-            }
-        });
-        jButton_eliminarFuente.setText("Eliminar");
-        jButton_eliminarFuente.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                jButton_eliminarFuenteActionPerformed(evt);
-            }
-        });
-        disponerLista(jPanel_fuentes, jScrollPane_fuentes, jButton_anadirFuente, jButton_eliminarFuente);
-
-        GroupLayout jPanel_generalLayout = new GroupLayout(jPanel_general);
-        jPanel_general.setLayout(jPanel_generalLayout);
-        jPanel_generalLayout.setHorizontalGroup(jPanel_generalLayout.createSequentialGroup()
-            .addContainerGap()
-            .addGroup(jPanel_generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jPanel_identificacion, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(jPanel_version, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addGroup(jPanel_generalLayout.createSequentialGroup()
-                    .addComponent(jPanel_autores, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE)
-                    .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(jPanel_fuentes, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE)))
-            .addContainerGap());
-        jPanel_generalLayout.setVerticalGroup(jPanel_generalLayout.createSequentialGroup()
-            .addContainerGap()
-            .addComponent(jPanel_identificacion, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jPanel_version, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel_generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jPanel_autores, GroupLayout.DEFAULT_SIZE, 114, Short.MAX_VALUE)
-                .addComponent(jPanel_fuentes, GroupLayout.DEFAULT_SIZE, 114, Short.MAX_VALUE))
-            .addContainerGap());
 
         jTabbedPane1.addTab("General", jPanel_general);
 
@@ -398,25 +213,6 @@ public class jfParticipante extends JFrame implements Observer{
         pack();
     }
 
-    /** Panel de autores o fuentes: la lista arriba y los botones Añadir y Eliminar debajo. */
-    private void disponerLista(JPanel panel, JScrollPane lista, JButton anadir, JButton eliminar){
-        GroupLayout panelLayout = new GroupLayout(panel);
-        panel.setLayout(panelLayout);
-        panelLayout.setAutoCreateContainerGaps(true);
-        panelLayout.setHorizontalGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(lista, GroupLayout.DEFAULT_SIZE, 233, Short.MAX_VALUE)
-            .addGroup(panelLayout.createSequentialGroup()
-                .addComponent(anadir)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(eliminar)));
-        panelLayout.setVerticalGroup(panelLayout.createSequentialGroup()
-            .addComponent(lista, GroupLayout.DEFAULT_SIZE, 51, Short.MAX_VALUE)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(anadir)
-                .addComponent(eliminar)));
-    }
-
     private void jButton_cancelarActionPerformed(ActionEvent evt) {
         home.setEnabled(true);
         dispose();
@@ -433,26 +229,14 @@ public class jfParticipante extends JFrame implements Observer{
      */
     private void jButton_aceptarActionPerformed(ActionEvent evt) {
         Participante participante = new Participante();
-        boolean puedoCerrar = true;
+        boolean puedoCerrar = jPanel_general.nombreValido();
 
-        participante.setIdentificacion(jLabel_identificador.getText()+jTextField_identificacion.getText());
-
-        if(!jTextField_nombre.getText().equals("")) {
-            jTextField_nombre.setBackground(colorBlanco);
-            participante.setNombre(jTextField_nombre.getText());
-        }
-        else{
-            jTextField_nombre.setBackground(colorAmarillo);
-            puedoCerrar = false;
-        }
-
-        participante.setVersion(jTextField_versionIzq.getText()+"."+jTextField_versionDer.getText());
-        Date fecha = jDateChooserFecha.getDate();
-        participante.setFecha(fecha == null ? new Date() : fecha);
-
-        ArrayList<Participante> participantes = home.documentoRequisitos.getParticipante();
-        participante.setAutores(utilidades.getParticipantes(utilidades.getArrayAutor(), participantes));
-        participante.setFuentes(utilidades.getParticipantes(utilidades.getArrayFuente(), participantes));
+        participante.setIdentificacion(jPanel_general.getIdentificacion());
+        participante.setNombre(jPanel_general.getNombre());
+        participante.setVersion(jPanel_general.getVersion());
+        participante.setFecha(jPanel_general.getFecha());
+        participante.setAutores(jPanel_general.getAutores());
+        participante.setFuentes(jPanel_general.getFuentes());
 
         participante.setRol(jTextField_rol.getText());
         // Se enlaza la misma Organizacion del documento, así sus cambios se ven aquí.
@@ -498,49 +282,9 @@ public class jfParticipante extends JFrame implements Observer{
         }
     }
 
-    private void jButton_anadirAutorActionPerformed(ActionEvent evt) {
-        jfAddAutor jfAddAutor1 = new jfAddAutor(home, this, utilidades);
-        jfAddAutor1.setVisible(true);
-        setEnabled(false);
-        jfAddAutor1.setLocationRelativeTo(this);
-        home.documentoRequisitos.addObserver(jfAddAutor1);
-    }
-
-    private void jButton_eliminarAutorActionPerformed(ActionEvent evt) {
-        if (jList_autores.getSelectedIndex()!=-1){
-            utilidades.removeArrayAutor(jList_autores.getSelectedValue());
-            modeloListaAutores.remove(jList_autores.getSelectedIndex());
-        }
-    }
-
-    private void jButton_anadirFuenteActionPerformed(ActionEvent evt) {
-        jfAddFuente jfAddFuente1 = new jfAddFuente(home, this, utilidades);
-        jfAddFuente1.setVisible(true);
-        setEnabled(false);
-        jfAddFuente1.setLocationRelativeTo(this);
-        home.documentoRequisitos.addObserver(jfAddFuente1);
-    }
-
-    private void jButton_eliminarFuenteActionPerformed(ActionEvent evt) {
-        if (jList_fuentes.getSelectedIndex()!=-1){
-            utilidades.removeArrayFuente(jList_fuentes.getSelectedValue());
-            modeloListaFuentes.remove(jList_fuentes.getSelectedIndex());
-        }
-    }
-
-    /** Rehace los modelos de las listas desde utilidades en cada activación. */
+    /** Rehace las listas de autores y fuentes en cada activación. */
     private void formWindowActivated(WindowEvent evt) {
-        modeloListaAutores = new DefaultListModel<String>();
-        for (String autor : utilidades.getArrayAutor()){
-            modeloListaAutores.addElement(autor);
-        }
-        jList_autores.setModel(modeloListaAutores);
-
-        modeloListaFuentes = new DefaultListModel<String>();
-        for (String fuente : utilidades.getArrayFuente()){
-            modeloListaFuentes.addElement(fuente);
-        }
-        jList_fuentes.setModel(modeloListaFuentes);
+        jPanel_general.actualizarListas();
     }
 
     /** Solo la primera notificación (la de su propio Aceptar) actualiza el árbol y la vista. */

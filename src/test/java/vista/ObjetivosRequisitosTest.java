@@ -155,19 +155,24 @@ class ObjetivosRequisitosTest {
     }
 
     @Test
-    void eliminarUnSubobjetivoDeNivelDosQuitaSuHijo() {
+    void eliminarUnSubobjetivoDeNivelDosQuitaTodosSusHijos() {
         jfHome home = tresNiveles();
+        // Un segundo hijo de nivel 3 (OBJ-0004): antes se quedaba uno de cada dos
+        seleccionar(home, "(OBJ-0002)");
+        nuevoObjetivo(home, "jMenuItem_anadirSubObjetivo", "Otro paso");
+        assertEquals(2, home.documentoRequisitos.getObjetivos().get(1).getSubObjetivos().size());
 
         seleccionar(home, "(OBJ-0002)");
         pulsar(home, "jMenuItem_eliminar");
 
         List<Objetivo> objetivos = home.documentoRequisitos.getObjetivos();
         assertEquals(1, objetivos.size());
+        assertEquals("OBJ-0001", objetivos.get(0).getIdentificacion());
         assertTrue(objetivos.get(0).getSubObjetivos().isEmpty());
         assertEquals(0, nodo(home, "(OBJ-0001)").getChildCount());
         String html = html();
         assertTrue(html.contains("Objetivo OBJ-0001: Meta"), html);
-        assertFalse(html.contains("OBJ-0002") || html.contains("OBJ-0003"), html);
+        assertFalse(html.contains("OBJ-0002") || html.contains("OBJ-0003") || html.contains("OBJ-0004"), html);
     }
 
     /**

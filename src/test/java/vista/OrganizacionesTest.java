@@ -16,6 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -131,22 +132,32 @@ class OrganizacionesTest {
         assertEquals("", UtilPruebas.<JComboBox<?>>campo(ventana(jfParticipante.class), "jComboBox_organizacion").getSelectedItem());
     }
 
+    /** También la única prueba de autores y fuentes de la pestaña General (jpGeneral) en un elemento. */
     @Test
-    void actorConDescripcionSeEditaApareceEnElPasoYSeBorra() {
+    void actorConDescripcionAutorYFuenteSeEditaApareceEnElPasoYSeBorra() {
         jfHome home = abrirHome();
+        crearParticipante(home, "Ana", "Compradora");
         seleccionar(home, "Documento de Requisitos");
         pulsar(home, "jButton_nuevoActor");
         jfActor alta = ventana(jfActor.class);
         assertEquals("ACT-", UtilPruebas.<JLabel>campo(alta, "jLabel_identificador").getText());
         escribir(alta, "jTextField_nombre", "Cliente");
         escribir(alta, "jTextArea_texto", "Persona que compra");
+        elegirParticipante(alta, "jButton_anadirAutor", jfAddAutor.class);
+        elegirParticipante(alta, "jButton_anadirFuente", jfAddFuente.class);
         pulsar(alta, "jButton_aceptar");
 
         Actor actor = home.documentoRequisitos.getActores().get(0);
+        Participante ana = home.documentoRequisitos.getParticipante().get(0);
         assertEquals("ACT-0001", actor.getIdentificacion());
         assertEquals("Persona que compra", actor.getTexto());
+        assertEquals(List.of(ana), actor.getAutores());
+        assertEquals(List.of(ana), actor.getFuentes());
         assertNotNull(nodo(home, "Cliente (ACT-0001)"));
-        assertTrue(ficha("ACT-0001").contains("Persona que compra"), html());
+        String ficha = ficha("ACT-0001");
+        assertTrue(ficha.contains("Persona que compra"), ficha);
+        assertEquals("Ana", valor(ficha, "Autores"), ficha);
+        assertEquals("Ana", valor(ficha, "Fuentes"), ficha);
 
         seleccionar(home, "(ACT-0001)");
         pulsar(home, "jMenuItem_editarPropiedades");
@@ -154,6 +165,9 @@ class OrganizacionesTest {
         escribir(edicion, "jTextArea_texto", "Persona que compra en la tienda");
         pulsar(edicion, "jButton_aceptar");
         assertEquals(1, home.documentoRequisitos.getActores().size());
+        // La edición conserva el autor y la fuente.
+        assertEquals(List.of(ana), home.documentoRequisitos.getActores().get(0).getAutores());
+        assertEquals(List.of(ana), home.documentoRequisitos.getActores().get(0).getFuentes());
         assertTrue(ficha("ACT-0001").contains("en la tienda"), html());
 
         assertTrue(actoresDelPaso(home).contains("Cliente (ACT-0001)"));
@@ -214,6 +228,15 @@ class OrganizacionesTest {
         pulsar(alta, "jButton_aceptar");
     }
 
+    /** Abre el selector con el botón de la pestaña General, elige el primer participante y acepta. */
+    private static void elegirParticipante(JFrame marco, String boton, Class<? extends jfAddAutor> clase) {
+        pulsar(marco, boton);
+        jfAddAutor selector = ventana(clase);
+        JList<?> lista = campo(selector, "jList_participantes");
+        enEdt(() -> lista.setSelectedIndex(0));
+        pulsar(selector, "jButton_aceptar");
+    }
+
     /**
      * Elementos del combo de actores de un paso: crea el caso de uso "Comprar" con la barra de
      * herramientas y abre "Añadir paso" en su menú contextual.
@@ -244,6 +267,17 @@ class OrganizacionesTest {
             }
         }
         throw new AssertionError("No hay ficha de " + ident + " en " + html());
+    }
+
+    /** El texto de la celda que sigue a la etiqueta en una ficha, o null si no tiene esa fila. */
+    private static String valor(String ficha, String etiqueta) {
+        int fila = ficha.indexOf("<b>" + etiqueta + "</b>");
+        if (fila == -1) {
+            return null;
+        }
+        String resto = ficha.substring(fila);
+        resto = resto.substring(resto.indexOf("<td>") + 4);
+        return resto.substring(0, resto.indexOf("<")).trim();
     }
 
     /** Es cliente, Es desarrollador y Es usuario de una ficha de participante, como Sí/No. */
