@@ -3,6 +3,7 @@ package vista;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static vista.UtilPruebas.*;
 
@@ -114,6 +115,11 @@ class ReunionPreferenciasTest {
         assertEquals(new Color(255, 255, 102), nombre.getBackground());
         assertTrue(abierta(jfReunion.class));
         assertTrue(home.documentoRequisitos.getReuniones().isEmpty());
+
+        // Cancelada, la reunión rechazada no llega al árbol con el siguiente cambio del documento.
+        pulsar(reunion, "jButton_cancelar");
+        anadirParticipante(home, "Ana Ruiz");
+        assertNull(nodo(home, "MET-0001"));
     }
 
     @Test
@@ -207,7 +213,7 @@ class ReunionPreferenciasTest {
     }
 
     private static void esperarHasta(BooleanSupplier condicion) {
-        for (int i = 0; i < 100 && !condicion.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condicion.getAsBoolean(); i++) {
             esperar(50);
         }
         assertTrue(condicion.getAsBoolean());

@@ -189,13 +189,17 @@ class SeccionesTest {
     @Test
     void eliminarSeccionConHijosQuitaSuSubarbol() throws Exception {
         jfHome home = abrirHome();
+        // Un párrafo borrado antes deja libre PRG-0001, que vuelve a tomar "Queda", fuera del subárbol
+        nuevoParrafo(home, RAIZ, "Borrado", "Antes", false);
+        seleccionar(home, "Borrado");
+        pulsar(home, "jMenuItem_eliminar");
+        nuevaSeccion(home, RAIZ, "Otra", false);
+        nuevoParrafo(home, "Otra", "Queda", "Fuera del subárbol", false);
         nuevaSeccion(home, RAIZ, "Introducción", false);
         nuevaSeccion(home, "Introducción", "Alcance", false);
         nuevoParrafo(home, "Alcance", "Detalle", "Dentro de la subsección", false);
         nuevoParrafo(home, "Introducción", "Propósito", "Dentro de la sección", true);
         nuevaImagen(home, "Introducción", "Diagrama", ficheroTemporal());
-        nuevaSeccion(home, RAIZ, "Otra", false);
-        nuevoParrafo(home, "Otra", "Queda", "Fuera del subárbol", false);
         DocumentoRequisitos doc = home.documentoRequisitos;
 
         seleccionar(home, "Introducción");
