@@ -858,7 +858,7 @@ public class DocumentoRequisitos extends Observable{
 		i = 0;
 		ArrayList<Participante> participantes = getParticipante();
 		while(i<participantes.size()){
-			if (participantes.get(i).getOrganizacion()!=null && participantes.get(i).getOrganizacion().getIdentificacion().equals(identificador)){
+			if (participantes.get(i).getOrganizacion()!=null && identificador.equals(participantes.get(i).getOrganizacion().getIdentificacion())){
 				getParticipante().get(i).setOrganizacion(null);
 				encontrado = true;
 			}

@@ -582,6 +582,11 @@ public class jfHome extends javax.swing.JFrame {
 
         mItem_guardar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/vista/icons/Guardar.png"))); // NOI18N
         mItem_guardar.setText("Guardar");
+        mItem_guardar.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButton_guardarActionPerformed(evt);
+            }
+        });
         jMenu_archivo.add(mItem_guardar);
 
         mItem_guardarComo.setIcon(new javax.swing.ImageIcon(getClass().getResource("/vista/icons/GuardarComo.png"))); // NOI18N

@@ -108,16 +108,27 @@ class OrganizacionesTest {
         assertFalse(html().contains("STK-0002"), html());
     }
 
-    /** La regla del issue: borrar la organización se la quita a todos sus participantes. */
+    /**
+     * La regla del issue: borrar la organización se la quita a todos sus participantes, aunque
+     * otro participante no tenga organización (issue 12).
+     */
     @Test
     void borrarLaOrganizacionLaQuitaDeAmbosParticipantes() {
         jfHome home = abrirHome();
         crearOrganizacion(home);
         crearParticipante(home, "Ana", "Jefa de proyecto", "jCheckBox_esCliente");
         crearParticipante(home, "Luis", "Operador", "jCheckBox_esUsuario");
+        // Iker deja la organización en la opción vacía.
+        seleccionar(home, "Documento de Requisitos");
+        pulsar(home, "jButton_nuevoParticipante");
+        jfParticipante sinOrganizacion = ventana(jfParticipante.class);
+        escribir(sinOrganizacion, "jTextField_nombre", "Iker");
+        pulsar(sinOrganizacion, "jButton_aceptar");
 
         seleccionar(home, "(ORG-0001)");
         pulsar(home, "jMenuItem_eliminar");
+        assertNull(nodo(home, "ORG-0001"));
+        assertFalse(html().contains("ORG-0001"), html());
 
         for (Participante p : home.documentoRequisitos.getParticipante()) {
             assertTrue(p.getOrganizacion() == null || p.getOrganizacion().getIdentificacion() == null, p.getNombre());
