@@ -11,7 +11,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Id;
 import javax.persistence.OneToMany;
-import javax.persistence.Persistence;
 import javax.persistence.Query;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -89,8 +88,7 @@ public class CasoUso extends ElementosTrazas implements Serializable {
     }
 
     /**
-     * The cast holds for lists set by this class; a list of another type placed in the field, for
-     * example by the persistence provider for mPaso, makes the cast fail.
+     * The cast holds for lists set by this class.
      */
     public ArrayList<Participante> getAutores() {
         return (ArrayList<Participante>) autores;
@@ -181,9 +179,12 @@ public class CasoUso extends ElementosTrazas implements Serializable {
     }
 
     /**
-     * Returns mPaso cast to ArrayList; see the note on getAutores.
+     * Returns mPaso as an ArrayList; the list the persistence provider loads is copied into one.
      */
     public ArrayList<Paso> getPaso() {
+        if (!(mPaso instanceof ArrayList)) {
+            mPaso = new ArrayList<Paso>(mPaso);
+        }
         return (ArrayList<Paso>)mPaso;
     }
 
@@ -257,10 +258,10 @@ public class CasoUso extends ElementosTrazas implements Serializable {
     
     //añade un nuevo paso y lo devuelve a la clase que lo ha llamado
     public Paso nuevoPaso(Paso paso){
-        //añadimos el paso nuevo
-        getPaso().add(paso); 
         //guardamos la informacion en base de datos
         guardarEnBaseDatos(paso);
+        //añadimos el paso nuevo
+        getPaso().add(paso); 
         //devolvemos el objeto
         return paso;
     }
@@ -300,8 +301,7 @@ public class CasoUso extends ElementosTrazas implements Serializable {
         ///// CONEXION BASE DE DATOS //////
     public static CasoUso getData (String id) {
         //SE CONECTA A LA BASE DE DATOS
-        EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
-        // A new factory is created on each call and neither it nor the manager is closed here.
+        EntityManagerFactory emf = DocumentoRequisitos.factoria;
         // getSingleResult throws when no row or more than one row matches.
         EntityManager em = emf.createEntityManager();
         
@@ -310,29 +310,35 @@ public class CasoUso extends ElementosTrazas implements Serializable {
         q.setParameter("id", id);
         
         //SE INICIALIZA UN OBJETO CASO DE USO
-        CasoUso casoUso = (CasoUso)q.getSingleResult ();
-        
-        return casoUso;
+        try {
+            CasoUso casoUso = (CasoUso)q.getSingleResult ();
+            return casoUso;
+        } finally {
+            em.close();
+        }
     }
     
     //GUARDAR LOS DATOS EN BASE DE DATOS
     public void guardarEnBaseDatos (Object object) {
         //ENTIDAD DE CONEXION A BASE DE DATOS
-        EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
-        // Each save opens its own factory, manager and transaction, so the saved object is not
-        // managed by any other manager.
+        EntityManagerFactory emf = DocumentoRequisitos.factoria;
+        // Each save opens its own manager and transaction, so the saved object is not managed by
+        // any other manager.
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         
         //SE GUARDA EL OBJETO
         try {
-            // On failure the exception is printed and the transaction rolled back; the caller gets
-            // no error, so nuevoPaso still returns the step it already added to the list.
+            // On failure the exception is printed, the transaction rolled back and the exception
+            // reaches the caller, so nuevoPaso adds no step to the list.
             em.persist(object);
             em.getTransaction().commit();
         } catch(Exception e) {
             e.printStackTrace();
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
+            throw e;
         } finally {
             em.close();
         }

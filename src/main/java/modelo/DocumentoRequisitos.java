@@ -37,6 +37,9 @@ public class DocumentoRequisitos extends Observable{
 	 */
 	Utilidades utilidades = new Utilidades();
 	
+	//Factoría de la unidad AZETA_REMPU, una para todo el programa; cada método cierra su EntityManager.
+	static final EntityManagerFactory factoria = Persistence.createEntityManagerFactory("AZETA_REMPU");
+	
 	//Atributos de la clase DocumentoRequisitos
 	private ElementosTrazas mElementosTrazas = new ElementosTrazas();
 	/**
@@ -127,22 +130,27 @@ public class DocumentoRequisitos extends Observable{
 		public Paso getPaso(String identCasoUso, String identPaso){
 			// getSingleResult throws NoResultException when no step matches, and
 			// NonUniqueResultException when several do.
-			EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+			EntityManagerFactory emf = factoria;
 			EntityManager em = emf.createEntityManager();
 			em.getTransaction().begin();
 			//Buscamos el paso identPaso del caso de uso identCasoUso.
 			Query q = em.createQuery("SELECT p FROM Paso p WHERE p.identificacion = :identPaso AND p.mCasoUso.identificacion = :identCasoUso");
 			q.setParameter("identPaso", identPaso);
 			q.setParameter("identCasoUso", identCasoUso);
-			Paso p = (Paso)q.getSingleResult();
-			return p;
+			try{
+				Paso p = (Paso)q.getSingleResult();
+				return p;
+			}finally{
+				em.getTransaction().rollback();
+				em.close();
+			}
 		}
 	
 	//Devuelve la excepción cuyo identificador se pasa como parametro.
 		public Excepcion getExcepcion(String identCasoUso, String identPaso, String identExcepcion){
 			// The exception is identified by all three identifiers together. The same
 			// getSingleResult exceptions apply.
-			EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+			EntityManagerFactory emf = factoria;
 			EntityManager em = emf.createEntityManager();
 			em.getTransaction().begin();
 			//Buscamos la excepción identExcepcion del paso identPaso del caso de uso identCasoUso.
@@ -150,23 +158,28 @@ public class DocumentoRequisitos extends Observable{
 			q.setParameter("identExcepcion", identExcepcion);
 			q.setParameter("identPaso", identPaso);
 			q.setParameter("identCasoUso", identCasoUso);
-			Excepcion e = (Excepcion)q.getSingleResult();
-			return e;
+			try{
+				Excepcion e = (Excepcion)q.getSingleResult();
+				return e;
+			}finally{
+				em.getTransaction().rollback();
+				em.close();
+			}
 		}
 	
 	//Añade un caso de uso al array.
 	public void addCasoUso(CasoUso casoUso){
-		//Introducimos el caso de uso nuevo.
-		getElementosTrazas().getCasoUso().add(casoUso);
 		//Persistimos el casoUso en la base de datos.
 		persist(casoUso);
+		//Introducimos el caso de uso nuevo.
+		getElementosTrazas().getCasoUso().add(casoUso);
 		setChanged();
 		notifyObservers();
 	}
 	
 	//Elimina un caso de uso del array.
 	public void removeCasoUso(String identificador){
-		EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+		EntityManagerFactory emf = factoria;
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		//Buscamos de la tabla Paso todas las entradas que tengan como MCasoUso identificador del parametro.
@@ -181,6 +194,7 @@ public class DocumentoRequisitos extends Observable{
 			for (int i = 0; i<listaPasos.size(); i++){
 				removeCasoUso_Paso(identificador,listaPasos.get(i).getIdentificacion());
 			}
+			em.getTransaction().commit();
 		}catch(Exception e){
 			e.printStackTrace();
 			em.getTransaction().rollback();
@@ -190,7 +204,7 @@ public class DocumentoRequisitos extends Observable{
 		//Obtenemos el CasoUso para ser borrado.
 		CasoUso cu = getCasoUso(identificador);
 		// The database row is deleted before the in-memory list is updated. If the deletion fails,
-		// the error is only printed and the list entry is still removed.
+		// the exception reaches the caller and the list entry stays.
 		refreshRemoveCasoUso(2, cu);
 		getElementosTrazas().getCasoUso().remove(cu);
 		setChanged();
@@ -199,6 +213,8 @@ public class DocumentoRequisitos extends Observable{
 	
 	//Modifica un caso de uso existente
 	public void modifyCasoUso(CasoUso casoUso){
+		//Actualización del CU, antes que la del array: si falla, el array no cambia.
+		refreshRemoveCasoUso(1, casoUso);
 		boolean encontrado=false;
 		String ident = casoUso.getIdentificacion();
 		ArrayList<CasoUso> casosUso = getCasosUso();
@@ -229,8 +245,6 @@ public class DocumentoRequisitos extends Observable{
 			}
 			i++;
 		}
-		//Actualización del CU.
-		refreshRemoveCasoUso(1, casoUso);
 		setChanged();
 		notifyObservers();
 	}
@@ -246,7 +260,7 @@ public class DocumentoRequisitos extends Observable{
 	//Elimina un paso de un caso de uso.
 	public void removeCasoUso_Paso(String identCasoUso, String identPaso){
 		//Primero eliminamos las posibles excepciones existentes en el paso.
-		EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+		EntityManagerFactory emf = factoria;
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		try{
@@ -605,9 +619,10 @@ public class DocumentoRequisitos extends Observable{
 				ArrayList<Seccion> seccion = getSeccion();
 				for (int indiceSeccion=0;indiceSeccion<seccion.size();indiceSeccion++){
 					final ArrayList<Participante> autores = seccion.get(indiceSeccion).getAutores();
-					// j and encontSeccion are declared outside the section loop and never reset.
-					// After the first match, later sections are not searched, and each section's
-					// scan starts at the index where the previous one stopped.
+					// j and encontSeccion start again for each section, so every section loses
+					// the author.
+					j = 0;
+					encontSeccion = false;
 					while(!encontSeccion && j<autores.size()){
 						if (autores.get(j).getIdentificacion().equals(participanteSelec)){
 							autores.remove(j);
@@ -962,6 +977,8 @@ public void addApendice(Apendice apendice){
 			}
 			i++;
 		}
+		setChanged();
+		notifyObservers();
 	}
 	
 	//Modifica un apendice en el array.
@@ -1073,6 +1090,8 @@ public void addApendice(Apendice apendice){
 				}
 				i++;
 			}
+		setChanged();
+		notifyObservers();
 	}
 	
 	//Modifica una imagen en el array.
@@ -1119,6 +1138,8 @@ public void addMatrizRastreabilidad(MatrizRastreabilidad matrizRastreabilidad){
 				}
 				i++;
 			}
+		setChanged();
+		notifyObservers();
 	}
 	
 	//Modifica una matriz de rastreabilidad en el array.
@@ -1261,10 +1282,10 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 		// any prefix, whereas the Paso and Excepcion generators add "UCP-" and "UCE-" themselves.
 		String nuevoIdentificador = "";
 		//Buscamos en la base de datos el ultimo CU metido y cogemos su identificador para aumentarlo.
-		EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+		EntityManagerFactory emf = factoria;
 		EntityManager em = emf.createEntityManager();
 		//Query para coger todos los casos de uso.
-		Query q = em.createQuery("SELECT cu FROM CasoUso cu");
+		Query q = em.createQuery("SELECT cu FROM CasoUso cu ORDER BY cu.identificacion");
 		int size = q.getResultList().size();
 		if (size == 0){
 			nuevoIdentificador = "0001";
@@ -1288,6 +1309,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				nuevoIdentificador = Integer.toString(identificadorInt);
 			}
 		}
+		em.close();
 		return nuevoIdentificador;
 	}
 	
@@ -1295,11 +1317,11 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 		public String getNuevoIdentificadorPaso(String identCasoUso){
 			String nuevoIdentificador = "";
 			//Buscamos en la base de datos el ultimo Paso del determinado CU y cogemos su identificador para aumentarlo.
-			EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+			EntityManagerFactory emf = factoria;
 			EntityManager em = emf.createEntityManager();
 			int identificadorInt=0;
 			//Query para coger todos los pasos del caso de uso pasado como parámetro.
-			Query q = em.createQuery("SELECT p FROM Paso p WHERE p.mCasoUso.identificacion = :identCasoUso");
+			Query q = em.createQuery("SELECT p FROM Paso p WHERE p.mCasoUso.identificacion = :identCasoUso ORDER BY p.identificacion");
 			q.setParameter("identCasoUso", identCasoUso);
 			int size = q.getResultList().size();
 			if (size == 0){
@@ -1329,6 +1351,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				}
 			}
 			nuevoIdentificador = "UCP-"+nuevoIdentificador;
+			em.close();
 			return nuevoIdentificador;
 		}
 		
@@ -1336,11 +1359,11 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				public String getNuevoIdentificadorExcepcion(String identCasoUso, String identPaso){
 					String nuevoIdentificador = "";
 					//Buscamos en la base de datos la ultima Excepción del determinado Paso y cogemos su identificador para aumentarlo.
-					EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+					EntityManagerFactory emf = factoria;
 					EntityManager em = emf.createEntityManager();
 					int identificadorInt=0;
 					//Query para coger todas las excepciones del determinado paso y del determinado caso de uso indicado como parámetro.
-					Query q = em.createQuery("SELECT e FROM Excepcion e WHERE e.mPaso.identificacion = :identPaso AND e.mPaso.mCasoUso.identificacion = :identCasoUso");
+					Query q = em.createQuery("SELECT e FROM Excepcion e WHERE e.mPaso.identificacion = :identPaso AND e.mPaso.mCasoUso.identificacion = :identCasoUso ORDER BY e.identificacion");
 					q.setParameter("identPaso", identPaso);
 					q.setParameter("identCasoUso", identCasoUso);
 					int size = q.getResultList().size();
@@ -1368,6 +1391,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						}
 					}
 					nuevoIdentificador = "UCE-"+nuevoIdentificador;
+					em.close();
 					return nuevoIdentificador;
 				}
 		
@@ -2862,7 +2886,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 					if(preIdent.equals("UC")){
 						final String id = utilidades.getIdentificadorNodo(nodo);
 						
-						EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+						EntityManagerFactory emf = factoria;
 						EntityManager em = emf.createEntityManager();
 						Query qUni = em.createQuery("SELECT cu FROM CasoUso cu WHERE cu.identificacion = :id");
 						qUni.setParameter("id", id);
@@ -3095,6 +3119,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 							//Las añadimos a pasos...
 							elemObjeto.appendChild(elemPasos);
 						}
+						em.close();
 						//Cogemos su comentario
 						Element elemComentarioCU = document.createElement("comentario");
 						Text textComentarioCU = document.createTextNode(casoUsoUni.getComentario());
@@ -3380,7 +3405,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 
 				    // The transformation runs on every call and serialises the whole document, so
 				    // each call rewrites everything appended to raiz so far, both to result and to
-				    // standard output. Any failure is only printed, and the caller gets no
+				    // standard output. A failure is printed and reaches the caller as an unchecked
 				    // exception.
 				    try {
 				    	final Transformer transformer = TransformerFactory.newInstance().newTransformer();
@@ -3389,6 +3414,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				    	transformer.transform(source, console);
 				    } catch (Exception e) {
 				    	System.out.println(e);
+				    	throw new RuntimeException(e);
 				    }
 					}
 			
@@ -3406,14 +3432,16 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 	public static List getCasoUsoBD(String identificador){
 		// This method is static and reads straight from the database, independent of any
 		// document's lists. It returns an empty list when no use case matches.
-		EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
-		List lista = emf.createEntityManager().createQuery("SELECT cu FROM CasoUso cu WHERE cu.identificacion = :identificador").setParameter("identificador", identificador).getResultList();
+		EntityManagerFactory emf = factoria;
+		EntityManager em = emf.createEntityManager();
+		List lista = em.createQuery("SELECT cu FROM CasoUso cu WHERE cu.identificacion = :identificador").setParameter("identificador", identificador).getResultList();
+		em.close();
 		return lista;
 	}
 	
 	//Método para persistencia.
 	public void persist(Object object) {
-        EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+        EntityManagerFactory emf = factoria;
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         try{
@@ -3421,7 +3449,10 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
         	em.getTransaction().commit();
 		}catch(Exception e){
 			e.printStackTrace();
-			em.getTransaction().rollback();
+			if(em.getTransaction().isActive()){
+				em.getTransaction().rollback();
+			}
+			throw e;
 		}finally{
 			em.close();
 		}
@@ -3429,7 +3460,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 	
 	//Método para modificar (1) o borrar (2) un caso de uso.
 	public void refreshRemoveCasoUso(int eleccion, CasoUso casoUso){
-		EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+		EntityManagerFactory emf = factoria;
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		try{
@@ -3460,7 +3491,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				Query q = em.createQuery("SELECT cu FROM CasoUso cu WHERE cu.identificacion = :identificacion");
 				q.setParameter("identificacion", casoUso.getIdentificacion());
 				// getSingleResult throws NoResultException when no row matches. That exception is
-				// caught below and ends in a rollback.
+				// caught below, ends in a rollback and reaches the caller.
 				CasoUso cu = (CasoUso)q.getSingleResult();
 
 				em.remove(cu);
@@ -3468,7 +3499,10 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 			em.getTransaction().commit();
 		}catch(Exception e){
 			e.printStackTrace();
-			em.getTransaction().rollback();
+			if(em.getTransaction().isActive()){
+				em.getTransaction().rollback();
+			}
+			throw e;
 		}finally{
 			em.close();
 		}
@@ -3476,7 +3510,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 	
 	//Método para modificar (1) o borrar (2) un paso de un caso de uso.
 	public void refreshRemoveCasoUsoPaso(int eleccion, Paso paso){
-		EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+		EntityManagerFactory emf = factoria;
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		try{
@@ -3493,6 +3527,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				int idTabla = ((Paso)q.getSingleResult()).getIdTabla();
 				Paso p = (Paso)em.find(Paso.class, idTabla);
 				//Modificamos todos sus atributos.
+				p.setNombre(paso.getNombre());
 				p.setEsCondicional(paso.getEsCondicional());
 				p.setCondicion(paso.getCondicion());
 				p.setAccionSistema(paso.getAccionSistema());
@@ -3518,7 +3553,10 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 			em.getTransaction().commit();
 		}catch(Exception e){
 			e.printStackTrace();
-			em.getTransaction().rollback();
+			if(em.getTransaction().isActive()){
+				em.getTransaction().rollback();
+			}
+			throw e;
 		}finally{
 			em.close();
 		}
@@ -3526,7 +3564,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 	
 	//Método para modificar (1) o borrar (2) una excepcion de su paso correspondiente.
 	public void refreshRemoveCasoUsoExcepcion(int eleccion, Excepcion excepcion){
-		EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+		EntityManagerFactory emf = factoria;
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		try{
@@ -3544,6 +3582,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				int idTabla = ((Excepcion)q.getSingleResult()).getIdTabla();
 				Excepcion e = (Excepcion)em.find(Excepcion.class, idTabla);
 				//Modificamos todos sus atributos.
+				e.setNombre(excepcion.getNombre());
 				e.setCondicion(excepcion.getCondicion());
 				e.setTerminacion(excepcion.getTerminacion());
 				e.setAccionSistema(excepcion.getAccionSistema());
@@ -3571,7 +3610,10 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 			em.getTransaction().commit();
 		}catch(Exception e){
 			e.printStackTrace();
-			em.getTransaction().rollback();
+			if(em.getTransaction().isActive()){
+				em.getTransaction().rollback();
+			}
+			throw e;
 		}finally{
 			em.close();
 		}

@@ -10,7 +10,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
-import javax.persistence.Persistence;
 import javax.persistence.Query;
 import javax.persistence.Table;
 
@@ -278,8 +277,8 @@ public class Excepcion implements Serializable {
 	 * concatenation.
 	 */
 	public static Excepcion getData(String id, String idAbuelo, String idPadre) {
-        // Builds a new factory and manager on every call and never closes either one.
-        EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+        // The shared factory gives a new manager, closed before returning.
+        EntityManagerFactory emf = DocumentoRequisitos.factoria;
         EntityManager em = emf.createEntityManager();
         Query q = em.createQuery("SELECT e FROM Excepcion e WHERE e.identificacion = :id AND e.mPaso.identificacion = :idPadre AND e.mPaso.mCasoUso.identificacion = :idAbuelo");
         q.setParameter("id", id);
@@ -287,8 +286,12 @@ public class Excepcion implements Serializable {
         q.setParameter("idAbuelo", idAbuelo);
         // getSingleResult throws NoResultException when nothing matches, and
         // NonUniqueResultException when the three keys match more than one row.
-        Excepcion excepcion = (Excepcion) q.getSingleResult();
-        return excepcion;
+        try {
+            Excepcion excepcion = (Excepcion) q.getSingleResult();
+            return excepcion;
+        } finally {
+            em.close();
+        }
     }
 
 }

@@ -13,7 +13,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Persistence;
 import javax.persistence.Query;
 import javax.persistence.Table;
 
@@ -167,10 +166,13 @@ public class Paso implements Serializable {
     }
 
     /**
-     * The cast assumes the list is an ArrayList; a different List implementation supplied by the
-     * provider would throw ClassCastException here.
+     * Returns mExcepcion as an ArrayList; the list the persistence provider loads is copied into
+     * one.
      */
     public ArrayList<Excepcion> getExcepcion() {
+        if (!(mExcepcion instanceof ArrayList)) {
+            mExcepcion = new ArrayList<Excepcion>(mExcepcion);
+        }
         return (ArrayList)mExcepcion;
     }
 
@@ -211,12 +213,12 @@ public class Paso implements Serializable {
     }
 
     /**
-     * Adds to the in-memory list first, then persists the exception in a separate transaction. A
-     * failed save is only printed, so the list can still hold an exception that was never stored.
+     * Persists the exception in a separate transaction, then adds it to the in-memory list. A
+     * failed save reaches the caller and adds nothing.
      */
     public Excepcion nuevaExcepcion(Excepcion excepcion){
-        this.getExcepcion().add(excepcion);
         this.guardarEnBaseDatos(excepcion);
+        this.getExcepcion().add(excepcion);
         return excepcion;
     }
 
@@ -259,23 +261,27 @@ public class Paso implements Serializable {
   * more than one does.
   */
  public static Paso getData(String id,String idCasoUso){
-        // A new factory and entity manager are created on every call and are never closed here.
-        EntityManagerFactory emf =Persistence.createEntityManagerFactory("AZETA_REMPU"); 
+        // The shared factory gives a new entity manager, closed before returning.
+        EntityManagerFactory emf =DocumentoRequisitos.factoria; 
         EntityManager em =emf.createEntityManager();
 
         Query q = em.createQuery ("SELECT p FROM Paso p WHERE p.identificacion = :id AND p.mCasoUso.identificacion = :idCasoUso");
         q.setParameter("id", id);
         q.setParameter("idCasoUso", idCasoUso);
-        Paso paso = (Paso) q.getSingleResult();
-        return paso;
+        try {
+            Paso paso = (Paso) q.getSingleResult();
+            return paso;
+        } finally {
+            em.close();
+        }
     }     
 
     /**
-     * Persists any entity in its own transaction. On failure the stack trace is printed and the
-     * transaction rolled back, so callers cannot tell that the save failed.
+     * Persists any entity in its own transaction. On failure the stack trace is printed, the
+     * transaction rolled back and the exception rethrown to the caller.
      */
     public void guardarEnBaseDatos(Object object) {
-        EntityManagerFactory emf = Persistence.createEntityManagerFactory("AZETA_REMPU");
+        EntityManagerFactory emf = DocumentoRequisitos.factoria;
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         try {
@@ -283,9 +289,12 @@ public class Paso implements Serializable {
             em.getTransaction().commit();
         } catch (Exception e) {
             e.printStackTrace();
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
+            throw e;
         } finally {
-            // Closes the entity manager even when commit or rollback throws; the factory itself
+            // Closes the entity manager even when commit or rollback throws; the shared factory
             // stays open.
             em.close();
         }

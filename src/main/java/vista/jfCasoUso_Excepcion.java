@@ -338,7 +338,7 @@ public class jfCasoUso_Excepcion extends JFrame implements Observer {
             nombre += "el sistema " + jTextArea_acciones.getText() + " ";
         } else if (jRadioButton_accionActor.isSelected()) {
             if (jComboBox_accionActor.getSelectedIndex() != -1) {
-                nombre += "el actor " + jComboBox_accionActor.getSelectedItem().toString() + jTextArea_acciones.getText() + " ";
+                nombre += "el actor " + jComboBox_accionActor.getSelectedItem().toString() + " " + jTextArea_acciones.getText() + " ";
             } else {
                 // Sin actores en el documento se avisa y la ventana sigue abierta.
                 jRadioButton_accionSistema.setSelected(true);
@@ -367,13 +367,16 @@ public class jfCasoUso_Excepcion extends JFrame implements Observer {
         }
     }
 
-    /** Inserta el nodo de la excepción nueva bajo su paso; al modificar, el nodo no cambia. */
+    /** Inserta el nodo de la excepción nueva bajo su paso; al modificar, renombra su nodo. */
     private void actualizarJTree(Excepcion excepcion) {
         if (excepcion != null) {
             DefaultTreeModel model = (DefaultTreeModel) home.getJTree().getModel();
             if (!modificado) {
                 MutableTreeNode node = new DefaultMutableTreeNode(excepcion.getNombre() + " (" + excepcion.getIdentificacion() + ")");
                 model.insertNodeInto(node, insertNode, insertIndex);
+            } else {
+                insertNode.setUserObject(excepcion.getNombre() + " (" + excepcion.getIdentificacion() + ")");
+                model.nodeChanged(insertNode);
             }
             for (int j = 0; j < home.getJTree().getSize().height; j++) {
                 home.getJTree().expandPath(home.getJTree().getPathForRow(j));

@@ -1,5 +1,6 @@
 package vista;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
@@ -560,10 +561,14 @@ public class jfCasoUso_Paso extends javax.swing.JFrame implements Observer {
         }
         paso.setDescripcionAccion(jTextArea_acciones.getText());
         // An empty field leaves the Paso's own default rendimiento value in place. Any other
-        // non-numeric text makes parseInt throw, which ends this handler before anything is saved,
-        // and the window stays open.
+        // non-numeric text turns the field yellow, nothing is saved and the window stays open.
         if(jTextField_frecuencia.getText().equals("") == false){
-            paso.setValorRendimiento(Integer.parseInt(jTextField_frecuencia.getText()));
+            try{
+                paso.setValorRendimiento(Integer.parseInt(jTextField_frecuencia.getText()));
+            }catch(NumberFormatException e){
+                jTextField_frecuencia.setBackground(new Color(255,255,102));
+                puedoCerrar = false;
+            }
         }
         paso.setUnidadRendimiento((String) jComboBox_frecuencia.getSelectedItem());
         paso.setComentario(jTextArea_comentarios.getText());
@@ -583,9 +588,8 @@ public class jfCasoUso_Paso extends javax.swing.JFrame implements Observer {
                 // type then falls back to a system action, the action text is cleared, and the
                 // window stays open.
                 if(jComboBox_accionActor.getSelectedIndex() != -1){
-                    // The actor label already ends with ")", and the action text follows it with
-                    // no space in between.
-                    paso.setNombre(paso.getNombre() + "el actor " + jComboBox_accionActor.getSelectedItem().toString() + jTextArea_acciones.getText() + " ");
+                    // The actor label ends with ")", and a space separates it from the action text.
+                    paso.setNombre(paso.getNombre() + "el actor " + jComboBox_accionActor.getSelectedItem().toString() + " " + jTextArea_acciones.getText() + " ");
                 } else {
                     jRadioButton_accionSistema.setSelected(true);
                     JOptionPane.showMessageDialog(this,
@@ -622,9 +626,8 @@ public class jfCasoUso_Paso extends javax.swing.JFrame implements Observer {
     
     /**
      * Puts the saved step into the home tree. A new step becomes a fresh node at the position
-     * captured when this window was built. A modified step only reloads from the newly created
-     * node, which is never attached to the tree. A null step, before Aceptar has run, does
-     * nothing.
+     * captured when this window was built. A modified step renames its own node, the one selected
+     * when this window was built. A null step, before Aceptar has run, does nothing.
      */
     private void actualizarJTree(Paso paso) {
         MutableTreeNode node;
@@ -635,7 +638,8 @@ public class jfCasoUso_Paso extends javax.swing.JFrame implements Observer {
             if (!modificado) {
                 model.insertNodeInto(node, insertNode, insertIndex);
             } else {
-                model.reload(node);
+                insertNode.setUserObject(paso.getNombre() + " (" + paso.getIdentificacion() + ")");
+                model.nodeChanged(insertNode);
             }
             // Loops up to the tree's height in pixels, not its row count. Every existing row is
             // therefore covered, as long as each row is at least one pixel tall.

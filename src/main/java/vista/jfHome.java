@@ -1717,8 +1717,10 @@ public class jfHome extends javax.swing.JFrame {
     private void jButton_guardarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton_guardarActionPerformed
         try {
             transformar(rutaHtml);
+            this.jLabel_barraEstado.setText("");
         } catch (Exception ex) {
             Logger.getLogger(jfHome.class.getName()).log(Level.SEVERE, null, ex);
+            this.jLabel_barraEstado.setText("Error: no se ha podido guardar el documento");
         }
     }//GEN-LAST:event_jButton_guardarActionPerformed
 
@@ -1981,30 +1983,26 @@ public class jfHome extends javax.swing.JFrame {
         this.jTextPane.setText(cadenaSalida.toString());
                 
         // With no target path the HTML goes to resultado.html. Otherwise it is written to the
-        // given path, overwriting any existing content. Write errors are ignored in both cases,
-        // and the preview has already been updated.
+        // given path, overwriting any existing content. A write error reaches the caller, after
+        // the preview has been updated; the file is closed either way.
         if(ruta==null){
             // Guardar el resultado en un fichero html
-            try {
-                File fichHTML = new File("resultado.html");                
-                fichHTML.createNewFile();
-                fichHTML.setWritable(true);               
-                FileWriter fr = new FileWriter(fichHTML);
+            File fichHTML = new File("resultado.html");                
+            fichHTML.createNewFile();
+            fichHTML.setWritable(true);               
+            try (FileWriter fr = new FileWriter(fichHTML)) {
                 fr.write(cadenaSalida.toString());
                 fr.flush();
-                fr.close();
-            } catch (Exception e) {    }
+            }
         }else{
             // Guardar el resultado en un fichero html
-            try {
-                File fichHTML = new File(ruta);
-                fichHTML.createNewFile();
-                fichHTML.setWritable(true);                
-                FileWriter fr = new FileWriter(fichHTML);
+            File fichHTML = new File(ruta);
+            fichHTML.createNewFile();
+            fichHTML.setWritable(true);                
+            try (FileWriter fr = new FileWriter(fichHTML)) {
                 fr.write(cadenaSalida.toString());
                 fr.flush();
-                fr.close();
-            } catch (Exception e) {    }
+            }
         }
         // The same HTML text shown in the preview and written to the file is returned.
         return cadenaSalida.toString();

@@ -1050,10 +1050,13 @@ public class jfReunion extends JFrame implements Observer{
     }
 
     /**
-     * Any text in the hour field is erased every time it gains focus, not just the placeholder.
+     * Only the "HH:mm" placeholder is erased when the hour field gains focus; a typed or loaded
+     * hour stays.
      */
     private void jTextField_horaFocusGained(FocusEvent evt) {
-        jTextField_hora.setText("");
+        if(jTextField_hora.getText().equals("HH:mm")){
+            jTextField_hora.setText("");
+        }
     }
 
     private void jButton_anadirAutorActionPerformed(ActionEvent evt) {

@@ -107,7 +107,7 @@ class CasosUsoTest {
         }
         String html = html();
         int cabecera = html.indexOf("Caso de uso " + uc + ": Comprar");
-        for (String nombre : List.of("el sistema muestra los trayectos", "el actor Cliente (" + act + ")elige un trayecto",
+        for (String nombre : List.of("el sistema muestra los trayectos", "el actor Cliente (" + act + ") elige un trayecto",
                 "Si no hay plazas, el sistema avisa al cliente", "se realiza el Caso de uso Pagar (" + incluido + ")")) {
             assertTrue(cabecera >= 0 && html.indexOf(nombre) > cabecera, nombre + "\n" + html);
         }
@@ -161,18 +161,25 @@ class CasosUsoTest {
         jfCasoUso_Paso fPaso = editar(home, jfCasoUso_Paso.class);
         assertEquals("devuelve el importe", texto(fPaso, "jTextArea_acciones"));
         escribir(fPaso, "jTextArea_comentarios", "Solo en taquilla");
+        escribir(fPaso, "jTextArea_acciones", "devuelve el importe integro");
         pulsar(fPaso, "jButton_aceptar");
         assertEquals("Solo en taquilla", Paso.getData(paso, uc).getComentario());
         assertTrue(html().contains("Solo en taquilla"));
+        // El nombre nuevo del paso llega a su nodo y al documento.
+        assertTrue(hijo(nodo(home, "(" + uc + ")"), paso).toString().startsWith("el sistema devuelve el importe integro"));
+        assertTrue(html().contains("el sistema devuelve el importe integro"), html());
 
         elegir(home, hijo(hijo(nodo(home, "(" + uc + ")"), paso), exc));
         jfCasoUso_Excepcion fExc = editar(home, jfCasoUso_Excepcion.class);
         assertEquals("billete usado", texto(fExc, "jTextArea_condicion"));
         assertEquals("rechaza la devolucion", texto(fExc, "jTextArea_acciones"));
         escribir(fExc, "jTextArea_comentarios", "Se avisa al revisor");
+        escribir(fExc, "jTextArea_acciones", "rechaza el cambio");
         pulsar(fExc, "jButton_aceptar");
         assertEquals("Se avisa al revisor", Excepcion.getData(exc, uc, paso).getComentario());
         assertTrue(html().contains("Se avisa al revisor"));
+        assertTrue(hijo(hijo(nodo(home, "(" + uc + ")"), paso), exc).toString().startsWith("Si billete usado, el sistema rechaza el cambio"));
+        assertTrue(html().contains("Si billete usado, el sistema rechaza el cambio"), html());
         // Modificar no añade nodos.
         assertEquals(1, nodo(home, "(" + uc + ")").getChildCount());
     }

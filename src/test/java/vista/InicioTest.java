@@ -8,6 +8,7 @@ import static vista.UtilPruebas.*;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JLabel;
 import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -48,5 +49,10 @@ class InicioTest {
         assertTrue(destino.exists());
         assertEquals(html(), new String(Files.readAllBytes(destino.toPath()), "UTF-8"));
         destino.delete();
+
+        // Una carpeta que no existe: Guardar lo dice en la barra de estado.
+        home.rutaHtml = new File(destino.getPath(), "documento.html").getPath();
+        pulsar(home, "jButton_guardar");
+        assertEquals("Error: no se ha podido guardar el documento", UtilPruebas.<JLabel>campo(home, "jLabel_barraEstado").getText());
     }
 }

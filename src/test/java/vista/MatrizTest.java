@@ -84,10 +84,13 @@ class MatrizTest {
     void eliminarQuitaLaMatrizDelDocumentoDelArbolYDelHtml() {
         jfHome home = abrirHome();
         crearMatriz(home);
+        int[] avisos = {0};
+        home.documentoRequisitos.addObserver((o, arg) -> avisos[0]++);
 
         seleccionar(home, "TRM-0001");
         pulsar(home, "jMenuItem_eliminar");
 
+        assertEquals(1, avisos[0]);
         assertTrue(home.documentoRequisitos.getMatrizRastreabilidad().isEmpty());
         assertNull(nodo(home, "TRM-0001"));
         assertFalse(html().contains("Matriz de rastreabilidad"));

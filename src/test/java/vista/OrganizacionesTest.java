@@ -143,6 +143,29 @@ class OrganizacionesTest {
         assertEquals("", UtilPruebas.<JComboBox<?>>campo(ventana(jfParticipante.class), "jComboBox_organizacion").getSelectedItem());
     }
 
+    /** Borrar un participante lo quita de los autores de todas las secciones, no solo de la primera. */
+    @Test
+    void borrarElParticipanteLoQuitaDeLosAutoresDeCadaSeccion() {
+        jfHome home = abrirHome();
+        crearParticipante(home, "Ana", "Redactora");
+        for (String nombre : List.of("Uno", "Dos")) {
+            seleccionar(home, "Documento de Requisitos");
+            pulsar(home, "jButton_nuevaSeccionApendice");
+            jfSeccion_Apendice seccion = ventana(jfSeccion_Apendice.class);
+            escribir(seccion, "jTextField_nombre", nombre);
+            elegirParticipante(seccion, "jButton_anadirAutor", jfAddAutor.class);
+            pulsar(seccion, "jButton_aceptar");
+        }
+        assertEquals(1, home.documentoRequisitos.getSeccion().get(1).getAutores().size());
+
+        seleccionar(home, "(STK-0001)");
+        pulsar(home, "jMenuItem_eliminar");
+
+        for (modelo.Seccion s : home.documentoRequisitos.getSeccion()) {
+            assertTrue(s.getAutores().isEmpty(), s.getNombre());
+        }
+    }
+
     /** También la única prueba de autores y fuentes de la pestaña General (jpGeneral) en un elemento. */
     @Test
     void actorConDescripcionAutorYFuenteSeEditaApareceEnElPasoYSeBorra() {

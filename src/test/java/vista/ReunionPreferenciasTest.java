@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static vista.UtilPruebas.*;
 
 import java.awt.Color;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -95,9 +97,17 @@ class ReunionPreferenciasTest {
         assertEquals("(STK-0001) Ana Ruiz", autores.getModel().getElementAt(0));
         assertEquals("(STK-0002) Luis Gil", asistentesEdicion.getModel().getElementAt(0));
         escribir(edicion, "jTextField_lugar", "Sala Sur");
+        // Entrar en el campo de la hora no borra la hora guardada.
+        JTextField hora = campo(edicion, "jTextField_hora");
+        enEdt(() -> {
+            for (FocusListener l : hora.getFocusListeners()) {
+                l.focusGained(new FocusEvent(hora, FocusEvent.FOCUS_GAINED));
+            }
+        });
         pulsar(edicion, "jButton_aceptar");
 
         assertEquals("Sala Sur", home.documentoRequisitos.getReuniones().get(0).getLugar());
+        assertEquals("10:30", home.documentoRequisitos.getReuniones().get(0).getHora());
         assertEquals("Luis Gil", home.documentoRequisitos.getReuniones().get(0).getAsistentes().get(0).getNombre());
         assertTrue(html().contains("Sala Sur"));
         assertTrue(home.isEnabled());

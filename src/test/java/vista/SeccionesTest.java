@@ -171,11 +171,16 @@ class SeccionesTest {
         nuevoParrafo(home, RAIZ, "Nota", "Nota breve", false);
         nuevaImagen(home, RAIZ, "Diagrama", ficheroTemporal());
         DocumentoRequisitos doc = home.documentoRequisitos;
+        int[] avisos = {0};
+        doc.addObserver((o, arg) -> avisos[0]++);
 
         for (String nombre : new String[] {"Nota", "Diagrama", "Anexo", "Introducción"}) {
             assertTrue(textoHtml().contains(nombre), nombre);
+            int antes = avisos[0];
             seleccionar(home, nombre);
             pulsar(home, "jMenuItem_eliminar");
+            // Cada borrado avisa a los observadores del documento.
+            assertEquals(antes + 1, avisos[0], nombre);
             assertNull(nodo(home, nombre), nombre);
             assertFalse(textoHtml().contains(nombre), nombre);
         }
