@@ -301,7 +301,7 @@ public class CasoUso extends ElementosTrazas implements Serializable {
         ///// CONEXION BASE DE DATOS //////
     public static CasoUso getData (String id) {
         //SE CONECTA A LA BASE DE DATOS
-        EntityManagerFactory emf = DocumentoRequisitos.factoria;
+        EntityManagerFactory emf = DocumentoRequisitos.factoria();
         // getSingleResult throws when no row or more than one row matches.
         EntityManager em = emf.createEntityManager();
         
@@ -321,7 +321,7 @@ public class CasoUso extends ElementosTrazas implements Serializable {
     //GUARDAR LOS DATOS EN BASE DE DATOS
     public void guardarEnBaseDatos (Object object) {
         //ENTIDAD DE CONEXION A BASE DE DATOS
-        EntityManagerFactory emf = DocumentoRequisitos.factoria;
+        EntityManagerFactory emf = DocumentoRequisitos.factoria();
         // Each save opens its own manager and transaction, so the saved object is not managed by
         // any other manager.
         EntityManager em = emf.createEntityManager();

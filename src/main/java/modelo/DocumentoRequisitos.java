@@ -37,8 +37,16 @@ public class DocumentoRequisitos extends Observable{
 	 */
 	Utilidades utilidades = new Utilidades();
 	
-	//Factoría de la unidad AZETA_REMPU, una para todo el programa; cada método cierra su EntityManager.
-	static final EntityManagerFactory factoria = Persistence.createEntityManagerFactory("AZETA_REMPU");
+	//Factoría de la unidad AZETA_REMPU, una para todo el programa, creada en su primer uso y no al
+	//arrancar; cada método cierra su EntityManager.
+	private static EntityManagerFactory factoria;
+	
+	static synchronized EntityManagerFactory factoria(){
+		if(factoria == null){
+			factoria = Persistence.createEntityManagerFactory("AZETA_REMPU");
+		}
+		return factoria;
+	}
 	
 	//Atributos de la clase DocumentoRequisitos
 	private ElementosTrazas mElementosTrazas = new ElementosTrazas();
@@ -130,7 +138,7 @@ public class DocumentoRequisitos extends Observable{
 		public Paso getPaso(String identCasoUso, String identPaso){
 			// getSingleResult throws NoResultException when no step matches, and
 			// NonUniqueResultException when several do.
-			EntityManagerFactory emf = factoria;
+			EntityManagerFactory emf = factoria();
 			EntityManager em = emf.createEntityManager();
 			em.getTransaction().begin();
 			//Buscamos el paso identPaso del caso de uso identCasoUso.
@@ -150,7 +158,7 @@ public class DocumentoRequisitos extends Observable{
 		public Excepcion getExcepcion(String identCasoUso, String identPaso, String identExcepcion){
 			// The exception is identified by all three identifiers together. The same
 			// getSingleResult exceptions apply.
-			EntityManagerFactory emf = factoria;
+			EntityManagerFactory emf = factoria();
 			EntityManager em = emf.createEntityManager();
 			em.getTransaction().begin();
 			//Buscamos la excepción identExcepcion del paso identPaso del caso de uso identCasoUso.
@@ -179,7 +187,7 @@ public class DocumentoRequisitos extends Observable{
 	
 	//Elimina un caso de uso del array.
 	public void removeCasoUso(String identificador){
-		EntityManagerFactory emf = factoria;
+		EntityManagerFactory emf = factoria();
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		//Buscamos de la tabla Paso todas las entradas que tengan como MCasoUso identificador del parametro.
@@ -260,7 +268,7 @@ public class DocumentoRequisitos extends Observable{
 	//Elimina un paso de un caso de uso.
 	public void removeCasoUso_Paso(String identCasoUso, String identPaso){
 		//Primero eliminamos las posibles excepciones existentes en el paso.
-		EntityManagerFactory emf = factoria;
+		EntityManagerFactory emf = factoria();
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		try{
@@ -1282,7 +1290,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 		// any prefix, whereas the Paso and Excepcion generators add "UCP-" and "UCE-" themselves.
 		String nuevoIdentificador = "";
 		//Buscamos en la base de datos el ultimo CU metido y cogemos su identificador para aumentarlo.
-		EntityManagerFactory emf = factoria;
+		EntityManagerFactory emf = factoria();
 		EntityManager em = emf.createEntityManager();
 		//Query para coger todos los casos de uso.
 		Query q = em.createQuery("SELECT cu FROM CasoUso cu ORDER BY cu.identificacion");
@@ -1317,7 +1325,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 		public String getNuevoIdentificadorPaso(String identCasoUso){
 			String nuevoIdentificador = "";
 			//Buscamos en la base de datos el ultimo Paso del determinado CU y cogemos su identificador para aumentarlo.
-			EntityManagerFactory emf = factoria;
+			EntityManagerFactory emf = factoria();
 			EntityManager em = emf.createEntityManager();
 			int identificadorInt=0;
 			//Query para coger todos los pasos del caso de uso pasado como parámetro.
@@ -1359,7 +1367,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				public String getNuevoIdentificadorExcepcion(String identCasoUso, String identPaso){
 					String nuevoIdentificador = "";
 					//Buscamos en la base de datos la ultima Excepción del determinado Paso y cogemos su identificador para aumentarlo.
-					EntityManagerFactory emf = factoria;
+					EntityManagerFactory emf = factoria();
 					EntityManager em = emf.createEntityManager();
 					int identificadorInt=0;
 					//Query para coger todas las excepciones del determinado paso y del determinado caso de uso indicado como parámetro.
@@ -2886,7 +2894,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 					if(preIdent.equals("UC")){
 						final String id = utilidades.getIdentificadorNodo(nodo);
 						
-						EntityManagerFactory emf = factoria;
+						EntityManagerFactory emf = factoria();
 						EntityManager em = emf.createEntityManager();
 						Query qUni = em.createQuery("SELECT cu FROM CasoUso cu WHERE cu.identificacion = :id");
 						qUni.setParameter("id", id);
@@ -3432,7 +3440,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 	public static List getCasoUsoBD(String identificador){
 		// This method is static and reads straight from the database, independent of any
 		// document's lists. It returns an empty list when no use case matches.
-		EntityManagerFactory emf = factoria;
+		EntityManagerFactory emf = factoria();
 		EntityManager em = emf.createEntityManager();
 		List lista = em.createQuery("SELECT cu FROM CasoUso cu WHERE cu.identificacion = :identificador").setParameter("identificador", identificador).getResultList();
 		em.close();
@@ -3441,7 +3449,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 	
 	//Método para persistencia.
 	public void persist(Object object) {
-        EntityManagerFactory emf = factoria;
+        EntityManagerFactory emf = factoria();
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         try{
@@ -3460,7 +3468,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 	
 	//Método para modificar (1) o borrar (2) un caso de uso.
 	public void refreshRemoveCasoUso(int eleccion, CasoUso casoUso){
-		EntityManagerFactory emf = factoria;
+		EntityManagerFactory emf = factoria();
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		try{
@@ -3510,7 +3518,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 	
 	//Método para modificar (1) o borrar (2) un paso de un caso de uso.
 	public void refreshRemoveCasoUsoPaso(int eleccion, Paso paso){
-		EntityManagerFactory emf = factoria;
+		EntityManagerFactory emf = factoria();
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		try{
@@ -3564,7 +3572,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 	
 	//Método para modificar (1) o borrar (2) una excepcion de su paso correspondiente.
 	public void refreshRemoveCasoUsoExcepcion(int eleccion, Excepcion excepcion){
-		EntityManagerFactory emf = factoria;
+		EntityManagerFactory emf = factoria();
 		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		try{

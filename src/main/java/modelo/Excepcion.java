@@ -278,7 +278,7 @@ public class Excepcion implements Serializable {
 	 */
 	public static Excepcion getData(String id, String idAbuelo, String idPadre) {
         // The shared factory gives a new manager, closed before returning.
-        EntityManagerFactory emf = DocumentoRequisitos.factoria;
+        EntityManagerFactory emf = DocumentoRequisitos.factoria();
         EntityManager em = emf.createEntityManager();
         Query q = em.createQuery("SELECT e FROM Excepcion e WHERE e.identificacion = :id AND e.mPaso.identificacion = :idPadre AND e.mPaso.mCasoUso.identificacion = :idAbuelo");
         q.setParameter("id", id);

@@ -262,7 +262,7 @@ public class Paso implements Serializable {
   */
  public static Paso getData(String id,String idCasoUso){
         // The shared factory gives a new entity manager, closed before returning.
-        EntityManagerFactory emf =DocumentoRequisitos.factoria; 
+        EntityManagerFactory emf =DocumentoRequisitos.factoria(); 
         EntityManager em =emf.createEntityManager();
 
         Query q = em.createQuery ("SELECT p FROM Paso p WHERE p.identificacion = :id AND p.mCasoUso.identificacion = :idCasoUso");
@@ -281,7 +281,7 @@ public class Paso implements Serializable {
      * transaction rolled back and the exception rethrown to the caller.
      */
     public void guardarEnBaseDatos(Object object) {
-        EntityManagerFactory emf = DocumentoRequisitos.factoria;
+        EntityManagerFactory emf = DocumentoRequisitos.factoria();
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         try {
