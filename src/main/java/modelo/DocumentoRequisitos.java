@@ -3475,7 +3475,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 			// 1 modifies and 2 deletes. Any other value opens and commits an empty transaction.
 			if (eleccion == 1){
 				//Cogemos el CU que queremos modificar...
-				CasoUso cu = (CasoUso) em.find(CasoUso.class, casoUso.getIdentificacion());
+				CasoUso cu = em.find(CasoUso.class, casoUso.getIdentificacion());
 
 				//Modificamos todos sus atributos.
 				cu.setVersion(casoUso.getVersion());
@@ -3533,7 +3533,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				// identifier pair (step, use case) to idTabla, and find then loads the managed
 				// entity.
 				int idTabla = ((Paso)q.getSingleResult()).getIdTabla();
-				Paso p = (Paso)em.find(Paso.class, idTabla);
+				Paso p = em.find(Paso.class, idTabla);
 				//Modificamos todos sus atributos.
 				p.setNombre(paso.getNombre());
 				p.setEsCondicional(paso.getEsCondicional());
@@ -3588,7 +3588,7 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 				// idTabla, and the entity is loaded by that key. getMPaso() and its use case must
 				// be non-null.
 				int idTabla = ((Excepcion)q.getSingleResult()).getIdTabla();
-				Excepcion e = (Excepcion)em.find(Excepcion.class, idTabla);
+				Excepcion e = em.find(Excepcion.class, idTabla);
 				//Modificamos todos sus atributos.
 				e.setNombre(excepcion.getNombre());
 				e.setCondicion(excepcion.getCondicion());

@@ -1438,7 +1438,7 @@ public class jfHome extends javax.swing.JFrame {
                                                     String identNodoPadre = utilidades.getIdentificadorNodo(nodoPadre);
                                                     for(int j=0; ((j < objetivosPpal.size()) && (!encontrado2)); j++){
                                                         if(objetivosPpal.get(j).getIdentificacion().equals(identNodoPadre)){
-                                                            ((Objetivo)documentoRequisitos.getObjetivos().get(j)).getSubObjetivos().remove(objetivo);
+                                                            documentoRequisitos.getObjetivos().get(j).getSubObjetivos().remove(objetivo);
                                                         }
                                                     }
                                                 }else{
@@ -1449,12 +1449,12 @@ public class jfHome extends javax.swing.JFrame {
                                                         // Eliminar las referencias a los subobjetivos nivel3
                                                         while(!objetivo.getSubObjetivos().isEmpty()){
                                                             documentoRequisitos.getObjetivos().remove(objetivo.getSubObjetivos().get(0));
-                                                            ((Objetivo)documentoRequisitos.getObjetivos().get(i)).getSubObjetivos().remove(0);
+                                                            documentoRequisitos.getObjetivos().get(i).getSubObjetivos().remove(0);
                                                         }
                                                         String identNodoPadre = utilidades.getIdentificadorNodo(nodoPadre);
                                                         for(int j=0; ((j < objetivosPpal.size()) && (!encontrado2)); j++){
                                                             if(objetivosPpal.get(j).getIdentificacion().equals(identNodoPadre)){
-                                                                ((Objetivo)documentoRequisitos.getObjetivos().get(j)).getSubObjetivos().remove(objetivo);
+                                                                documentoRequisitos.getObjetivos().get(j).getSubObjetivos().remove(objetivo);
                                                             }
                                                         }                                                        
                                                     }else{
@@ -1470,10 +1470,10 @@ public class jfHome extends javax.swing.JFrame {
                                                                 while(!objetivoAux.getSubObjetivos().isEmpty()){
                                                                     Objetivo objetivoN3 = objetivoAux.getSubObjetivos().get(0);
                                                                     documentoRequisitos.getObjetivos().remove(objetivoN3);
-                                                                    ((Objetivo)documentoRequisitos.getObjetivos().get(i)).getSubObjetivos().get(0).getSubObjetivos().remove(objetivoN3);
+                                                                    documentoRequisitos.getObjetivos().get(i).getSubObjetivos().get(0).getSubObjetivos().remove(objetivoN3);
                                                                 }
                                                                 documentoRequisitos.getObjetivos().remove(objetivo.getSubObjetivos().get(0));
-                                                                ((Objetivo)documentoRequisitos.getObjetivos().get(i)).getSubObjetivos().remove(0);
+                                                                documentoRequisitos.getObjetivos().get(i).getSubObjetivos().remove(0);
                                                             }
                                                         }
                                                     }
