@@ -239,7 +239,7 @@ public class jfCasoUso_Paso extends javax.swing.JFrame implements Observer {
             jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel4Layout.createSequentialGroup()
                 .addComponent(jCheckBox_esCondicional)
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         jPanel5.setBorder(BorderFactory.createTitledBorder("Condición"));
