@@ -39,106 +39,106 @@ public class RendererArbol extends DefaultTreeCellRenderer {      //sobreescribi
          if (nodo.getUserObject().toString().contains("SEC-")) {
             // A new ImageIcon is built from the classpath on every paint of every cell. If the
             // resource is absent, getResource returns null and the ImageIcon constructor fails.
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Seccion.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Seccion.png"));
+            this.setIcon(icono);
            
         } 
 
         // The match uses contains, not startsWith, so the prefix may appear anywhere in the text,
         // for example inside a parenthesised identifier.
         if (nodo.getUserObject().toString().contains("APE-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Apendice.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Apendice.png"));
+            this.setIcon(icono);
         }  
                     
         if (nodo.getUserObject().toString().contains("PRG-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Parrafo.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Parrafo.png"));
+            this.setIcon(icono);
         }  
         
         if (nodo.getUserObject().toString().contains("GRF-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Imagen.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Imagen.png"));
+            this.setIcon(icono);
         }  
         
         if (nodo.getUserObject().toString().contains("ORG-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Organizacion.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Organizacion.png"));
+            this.setIcon(icono);
         }              
         
         if (nodo.getUserObject().toString().contains("STK-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Participante.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Participante.png"));
+            this.setIcon(icono);
         }        
         
         if (nodo.getUserObject().toString().contains("MET-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Reunion.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Reunion.png"));
+            this.setIcon(icono);
         }      
         
         if (nodo.getUserObject().toString().contains("OBJ-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Objetivo.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Objetivo.png"));
+            this.setIcon(icono);
         }         
         
         if (nodo.getUserObject().toString().contains("ACT-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Actor.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Actor.png"));
+            this.setIcon(icono);
         }        
         
         if (nodo.getUserObject().toString().contains("IRQ-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/ReqInformacion.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/ReqInformacion.png"));
+            this.setIcon(icono);
         }         
         
         if (nodo.getUserObject().toString().contains("CRQ-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/ReqRestriccion.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/ReqRestriccion.png"));
+            this.setIcon(icono);
         }        
         
         // "UC-" is a substring of no other prefix tested here, and neither "UCP-" nor "UCE-"
         // contains it, since each has a letter between "UC" and the hyphen; each of the three sets
         // its own icon.
         if (nodo.getUserObject().toString().contains("UC-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/CasoUso.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/CasoUso.png"));
+            this.setIcon(icono);
         }   
         
         if (nodo.getUserObject().toString().contains("UCP-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Paso.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Paso.png"));
+            this.setIcon(icono);
         }         
         
         if (nodo.getUserObject().toString().contains("UCE-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Excepcion.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Excepcion.png"));
+            this.setIcon(icono);
         }           
         
         if (nodo.getUserObject().toString().contains("FRQ-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/ReqFuncional.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/ReqFuncional.png"));
+            this.setIcon(icono);
         }          
        
         if (nodo.getUserObject().toString().contains("NFR-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/ReqNoFuncional.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/ReqNoFuncional.png"));
+            this.setIcon(icono);
         } 
                 
         
         if (nodo.getUserObject().toString().contains("TRM-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/MatrizRastreabilidad.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/MatrizRastreabilidad.png"));
+            this.setIcon(icono);
         } 
         
         if (nodo.getUserObject().toString().contains("DTE-")) {
-            ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/DatoEspecifico.png"));
-            this.setIcon(cu);
+            ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/DatoEspecifico.png"));
+            this.setIcon(icono);
         }        
         
         // Runs last, so the root always shows the section icon whatever its text contains.
         if (nodo.isRoot()) {
-	    ImageIcon cu = new ImageIcon(getClass().getResource("/vista/icons/Seccion.png"));
-	    this.setIcon(cu);
+	    ImageIcon icono = new ImageIcon(getClass().getResource("/vista/icons/Seccion.png"));
+	    this.setIcon(icono);
 	} 
             
         // The renderer returns itself; Swing reuses this one component for every cell.

@@ -2356,8 +2356,8 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						
 						Element elemFechaReunion = document.createElement("fechaReunion");
 						String cadenaFechaReunion = formatearFecha(reu.getFechaReunion());
-						Text textFechaVidaReunion = document.createTextNode(cadenaFechaReunion);
-						elemFechaReunion.appendChild(textFechaVidaReunion);
+						Text textFechaReunion = document.createTextNode(cadenaFechaReunion);
+						elemFechaReunion.appendChild(textFechaReunion);
 						elemObjeto.appendChild(elemFechaReunion);
 						
 						Element elemHoraReunion = document.createElement("horaReunion");
@@ -2528,8 +2528,8 @@ public void modifyDatoEspecifico(String identReqInformacion, DatoEspecifico dato
 						elemImportancia.appendChild(textImportancia);
 						elemObjeto.appendChild(elemImportancia);
 						Element elemUrgencia = document.createElement("urgencia");
-						Text textUrgenciasVida = document.createTextNode(obj.getUrgencia());
-						elemUrgencia.appendChild(textUrgenciasVida);
+						Text textUrgencia = document.createTextNode(obj.getUrgencia());
+						elemUrgencia.appendChild(textUrgencia);
 						elemObjeto.appendChild(elemUrgencia);
 						Element elemEstadoDesarrollo = document.createElement("estadoDesarrollo");
 						Text textEstadoDesarrollo = document.createTextNode(obj.getEstadoDesarrollo());

@@ -71,12 +71,12 @@ public class jfFichero_Grafico extends JFrame implements Observer {
     }
 
     /** Modo modificación: el nombre no se cambia, modifyImagen busca por el identificador. */
-    public void inicializarModificacion(Imagen p) {
+    public void inicializarModificacion(Imagen imagen) {
         modificado = true;
-        jPanel_general.inicializarModificacion(p.getIdentificacion(), p.getNombre(), p.getVersion(),
-                p.getFecha(), p.getAutores(), p.getFuentes());
-        jTextField_rutaImagen.setText(p.getRutaImagen());
-        jTextArea_comentarios.setText(p.getComentario());
+        jPanel_general.inicializarModificacion(imagen.getIdentificacion(), imagen.getNombre(), imagen.getVersion(),
+                imagen.getFecha(), imagen.getAutores(), imagen.getFuentes());
+        jTextField_rutaImagen.setText(imagen.getRutaImagen());
+        jTextArea_comentarios.setText(imagen.getComentario());
     }
 
     private void initComponents() {

@@ -1580,9 +1580,9 @@ public class jfHome extends javax.swing.JFrame {
         // Only the root's direct children are counted. When the last top-level node has been
         // removed, the intermediate files are reset so the preview goes back to an empty document
         // instead of showing stale content.
-        int alturaJTree = this.jTree.getModel().getChildCount(this.jTree.getModel().getRoot());
+        int hijosRaiz = this.jTree.getModel().getChildCount(this.jTree.getModel().getRoot());
         
-        if(alturaJTree == 0){
+        if(hijosRaiz == 0){
             limpiezaFicheros();
         }
         // The XML is regenerated from the tree after the model node is removed, so the deleted

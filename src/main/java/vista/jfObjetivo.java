@@ -122,13 +122,13 @@ public class jfObjetivo extends JFrame implements Observer{
         // Pestaña Descripción: texto y las cuatro elecciones fijas
         JPanel jPanel_texto = panelTexto("Descripci\u00f3n", jTextArea_texto);
         JPanel jPanel_descripcion = new JPanel();
-        GroupLayout l4 = new GroupLayout(jPanel_descripcion);
-        jPanel_descripcion.setLayout(l4);
-        l4.setAutoCreateContainerGaps(true);
-        l4.setHorizontalGroup(l4.createParallelGroup()
+        GroupLayout jPanel_descripcionLayout = new GroupLayout(jPanel_descripcion);
+        jPanel_descripcion.setLayout(jPanel_descripcionLayout);
+        jPanel_descripcionLayout.setAutoCreateContainerGaps(true);
+        jPanel_descripcionLayout.setHorizontalGroup(jPanel_descripcionLayout.createParallelGroup()
             .addComponent(jPanel_texto)
             .addComponent(jPanel_propiedades));
-        l4.setVerticalGroup(l4.createSequentialGroup()
+        jPanel_descripcionLayout.setVerticalGroup(jPanel_descripcionLayout.createSequentialGroup()
             .addComponent(jPanel_texto)
             .addComponent(jPanel_propiedades, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
         jTabbedPane1.addTab("Descripci\u00f3n", jPanel_descripcion);
