@@ -877,13 +877,11 @@ public class DocumentoRequisitos extends Observable{
 			i++;
 		}
 		//Actualizar las organizaciones de todos los participantes que la tenían
-		encontrado = false;
 		i = 0;
 		ArrayList<Participante> participantes = getParticipante();
 		while(i<participantes.size()){
 			if (participantes.get(i).getOrganizacion()!=null && identificador.equals(participantes.get(i).getOrganizacion().getIdentificacion())){
 				getParticipante().get(i).setOrganizacion(null);
-				encontrado = true;
 			}
 			i++;
 		}

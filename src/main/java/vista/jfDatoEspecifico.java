@@ -192,12 +192,11 @@ public class jfDatoEspecifico extends JFrame implements Observer {
         }
         jTextField_descripcion.setBackground(colorBlanco);
 
-        DatoEspecifico dato = new DatoEspecifico();
-        dato.setIdentificacion(jLabel_identificador.getText() + jTextField_identificacion.getText());
-        dato.setDescripcion(jTextField_descripcion.getText());
-        dato.setComentario(jTextArea_comentarios.getText());
+        datoEspecifico = new DatoEspecifico();
+        datoEspecifico.setIdentificacion(jLabel_identificador.getText() + jTextField_identificacion.getText());
+        datoEspecifico.setDescripcion(jTextField_descripcion.getText());
+        datoEspecifico.setComentario(jTextArea_comentarios.getText());
 
-        datoEspecifico = dato;
         if (modificado) {
             home.documentoRequisitos.modifyDatoEspecifico(identReqInformacion, datoEspecifico);
         } else {
