@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Casos de uso, pasos y excepciones (issue 8), guardados en la base de datos. La base dura toda la
+ * Casos de uso, pasos y excepciones, guardados en la base de datos. La base dura toda la
  * clase: los identificadores se leen de las ventanas, no se suponen entre pruebas.
  */
 class CasosUsoTest {

@@ -22,7 +22,7 @@ import modelo.ElementosTrazas;
 import modelo.MatrizRastreabilidad;
 
 /**
- * Issue 9: matrices de rastreabilidad (jfMatriz_Rastreabilidad) por jfHome como lo haría el
+ * Matrices de rastreabilidad (jfMatriz_Rastreabilidad) por jfHome como lo haría el
  * usuario: dos requisitos funcionales y un caso de uso, y una matriz de filas "Requisito
  * funcional" y columnas "Caso de Uso".
  */

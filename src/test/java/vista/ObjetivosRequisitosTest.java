@@ -157,7 +157,7 @@ class ObjetivosRequisitosTest {
     @Test
     void eliminarUnSubobjetivoDeNivelDosQuitaTodosSusHijos() {
         jfHome home = tresNiveles();
-        // Un segundo hijo de nivel 3 (OBJ-0004): antes se quedaba uno de cada dos
+        // Un segundo hijo de nivel 3 (OBJ-0004): no ha de quedarse uno de cada dos
         seleccionar(home, "(OBJ-0002)");
         nuevoObjetivo(home, "jMenuItem_anadirSubObjetivo", "Otro paso");
         assertEquals(2, home.documentoRequisitos.getObjetivos().get(1).getSubObjetivos().size());

@@ -26,7 +26,7 @@ import modelo.Actor;
 import modelo.Organizacion;
 import modelo.Participante;
 
-/** Issue 5: organizaciones, participantes y actores, a través de jfHome. */
+/** Organizaciones, participantes y actores, a través de jfHome. */
 class OrganizacionesTest {
 
     @AfterEach
@@ -109,8 +109,8 @@ class OrganizacionesTest {
     }
 
     /**
-     * La regla del issue: borrar la organización se la quita a todos sus participantes, aunque
-     * otro participante no tenga organización (issue 12).
+     * Borrar la organización se la quita a todos sus participantes, aunque
+     * otro participante no tenga organización.
      */
     @Test
     void borrarLaOrganizacionLaQuitaDeAmbosParticipantes() {

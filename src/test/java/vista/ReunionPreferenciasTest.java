@@ -32,7 +32,7 @@ import com.toedter.calendar.JDateChooser;
 import modelo.Reunion;
 
 /**
- * Issue 3: reunión con los selectores de participantes (jfAddAutor, jfAddFuente, jfAddAsistente),
+ * Reunión con los selectores de participantes (jfAddAutor, jfAddFuente, jfAddAsistente),
  * preferencias y "Acerca de", por jfHome como lo haría el usuario.
  */
 class ReunionPreferenciasTest {
